@@ -27,7 +27,7 @@ public final class ChallengeScreen extends BaseScreen {
 
     public ChallengeScreen() {
         this.title = "Th\u00e1ch th\u1ee9c";
-        this.kind = 2;
+        this.screenType = 2;
         String[] stats = AppMain.loadStrings();
         this.winRate = stats[2];
         this.honorPoints = stats[3];
@@ -37,12 +37,12 @@ public final class ChallengeScreen extends BaseScreen {
         // below the header, stats row and action bar.
         cursorY = y;
         cursorY += 2;
-        titleLabel = new TextLabel("Th\u00e1ch th\u1ee9c", Fonts.titleFont, Fonts.titleFont.stringWidth("Th\u00e1ch th\u1ee9c"));
-        titleLabel.alignment = 1;
+        titleLabel = new TextLabel("Th\u00e1ch th\u1ee9c", Fonts.bold, Fonts.bold.stringWidth("Th\u00e1ch th\u1ee9c"));
+        titleLabel.align = 1;
         titleLabel.x = x + (width - titleLabel.width) / 2;
         titleLabel.y = cursorY;
         titleLabel.height = 21;
-        titleLabel.visible = false;
+        titleLabel.active = false;
         addItem(titleLabel);
         cursorY += titleLabel.height;
         cursorY += 2;
@@ -66,7 +66,7 @@ public final class ChallengeScreen extends BaseScreen {
         cursorY += 25;
         buildSentList();
         addItem(sentListPanel);
-        titleLabel.visible = false;
+        titleLabel.active = false;
         sentListPanel.active = false;
     }
 
@@ -74,8 +74,8 @@ public final class ChallengeScreen extends BaseScreen {
         // The page index read from savedScrollY replaces pageIndex after the fetch, so the next
         // fetch uses whatever page the load reported.
         sentChallenges = AppMain.fetchSent(pageIndex, pageSize);
-        scrollX = AppMain.savedScrollX;
-        scrollY = AppMain.savedScrollY;
+        scrollX = AppMain.lastScrollX;
+        scrollY = AppMain.lastScrollY;
         pageIndex = scrollY;
     }
 
@@ -83,31 +83,31 @@ public final class ChallengeScreen extends BaseScreen {
         super.update();
         // Focus goes to exactly one of title, action bar, sent list or received list, checked in
         // this order; each branch hands focus on by toggling the flags.
-        if (titleLabel.visible) {
-            switch (KeyDispatcher.current.heldKey) {
+        if (titleLabel.active) {
+            switch (KeyDispatcher.instance.keyCode) {
                 case 8:
                     titleLabel.update();
                     break;
                 case 6:
-                    titleLabel.visible = false;
+                    titleLabel.active = false;
                     actionBar.active = true;
                     break;
             }
         } else if (actionBar.active) {
             actionBar.update();
-            switch (KeyDispatcher.current.pressedKey) {
+            switch (KeyDispatcher.instance.keyCode) {
                 case 1:
-                    titleLabel.visible = true;
+                    titleLabel.active = true;
                     actionBar.active = false;
                     break;
                 case 6:
                     if (actionBar.selectedIndex == 0) {
-                        titleLabel.visible = false;
+                        titleLabel.active = false;
                         actionBar.active = false;
                         sentListPanel.active = true;
                         sentListPanel.activate();
                     } else if (actionBar.selectedIndex == 1) {
-                        titleLabel.visible = false;
+                        titleLabel.active = false;
                         actionBar.active = false;
                         receivedListPanel.active = true;
                         receivedListPanel.activate();
@@ -117,7 +117,7 @@ public final class ChallengeScreen extends BaseScreen {
         } else if (sentListPanel != null && sentListPanel.active) {
             // Key 1 on the first row, or on an empty list, returns focus to the action bar instead
             // of moving inside the list.
-            if (KeyDispatcher.current.pressedKey == 1 && (sentListPanel.selectedIndex == 0 || sentListPanel.items.size() == 0)) {
+            if (KeyDispatcher.instance.keyCode == 1 && (sentListPanel.selectedIndex == 0 || sentListPanel.items.size() == 0)) {
                 actionBar.active = true;
                 sentListPanel.active = false;
                 // Assumes the selected entry is a ListItem with a panel; that panel's focus is
@@ -130,7 +130,7 @@ public final class ChallengeScreen extends BaseScreen {
                 sentListPanel.update();
             }
         } else if (receivedListPanel != null && receivedListPanel.active) {
-            if (KeyDispatcher.current.pressedKey == 1 && (receivedListPanel.selectedIndex == 0 || receivedListPanel.items.size() == 0)) {
+            if (KeyDispatcher.instance.keyCode == 1 && (receivedListPanel.selectedIndex == 0 || receivedListPanel.items.size() == 0)) {
                 actionBar.active = true;
                 receivedListPanel.active = false;
                 ListItem sel2 = (ListItem) receivedListPanel.selectedItem();
@@ -146,7 +146,7 @@ public final class ChallengeScreen extends BaseScreen {
     public final void onItemAction(Object source, int selectedIndex) {
         super.onItemAction(source, selectedIndex);
         if (source == titleLabel) {
-            AppMain.instance.nextScreen = 1;
+            AppMain.instance.screenId = 1;
         } else if (source == actionBar) {
             if (actionBar.selectedIndex == 0) {
                 // Both lists are removed before the sent list is rebuilt and re-added, so only the
@@ -177,12 +177,12 @@ public final class ChallengeScreen extends BaseScreen {
                     sentListPanel.active = false;
                 }
                 receivedListPanel.active = false;
-                receivedListPanel.selectIndex(-1);
+                receivedListPanel.select(-1);
                 return;
             }
         } else if (source == sentListPanel) {
             TextItem selected = sentListPanel.selectedItem();
-            switch (selected.itemType) {
+            switch (selected.type) {
                 case 0: {
                     ListItem sel = (ListItem) sentListPanel.selectedItem();
                     // The list row index doubles as the index into sentChallenges, which holds
@@ -213,7 +213,7 @@ public final class ChallengeScreen extends BaseScreen {
                         if (ch.type == 5) {
                             System.out.println("this is  challengerType55555555555555555");
                             ChallengeHolder.current = ch;
-                            AppMain.instance.nextScreen = 112;
+                            AppMain.instance.screenId = 112;
                             return;
                         } else if (ch.type == 0) {
                             AppMain.removeChallenge(ch.name);
@@ -232,7 +232,7 @@ public final class ChallengeScreen extends BaseScreen {
                                 children.removeElement(sentListPanel);
                                 buildSentList();
                                 addItem(sentListPanel);
-                                sentListPanel.selectIndex(0);
+                                sentListPanel.select(0);
                                 sentListPanel.active = true;
                                 return;
                             }
@@ -250,7 +250,7 @@ public final class ChallengeScreen extends BaseScreen {
                     // The pager row's cells are its buttons; the text of the selected one chooses
                     // the direction.
                     TextItem button = (TextItem) pager.panel.cells.elementAt(pager.panel.selectedIndex);
-                    if (button.text.equals("Tr\u01b0\u01a1\u0301c")) {
+                    if (button.text.equals("Tr\u01b0\u1edbc")) {
                         System.out.println("...prePage");
                         // pageIndex is not bounded here; the loader fetches whatever page it
                         // names.
@@ -268,7 +268,7 @@ public final class ChallengeScreen extends BaseScreen {
             }
         } else if (source == receivedListPanel) {
             TextItem selected2 = receivedListPanel.selectedItem();
-            switch (selected2.itemType) {
+            switch (selected2.type) {
                 case 0: {
                     receivedListPanel.selectedItem();
                     // Rows map one to one onto receivedChallenges by index. Only type 5 entries
@@ -276,21 +276,21 @@ public final class ChallengeScreen extends BaseScreen {
                     Challenge ch2 = (Challenge) receivedChallenges.elementAt(receivedListPanel.selectedIndex);
                     if (ch2.type == 5) {
                         ChallengeHolder.current = ch2;
-                        AppMain.instance.nextScreen = 112;
+                        AppMain.instance.screenId = 112;
                     }
                     return;
                 }
                 case 1: {
                     ListItem pager2 = (ListItem) selected2;
                     TextItem button2 = (TextItem) pager2.panel.cells.elementAt(pager2.panel.selectedIndex);
-                    if (button2.text.equals("Tr\u01b0\u01a1\u0301c")) {
+                    if (button2.text.equals("Tr\u01b0\u1edbc")) {
                         System.out.println("...prePage");
-                        pageIndex--;
+                        pageFrom--;
                         reloadPage();
                         return;
                     }
                     System.out.println("...nextPage");
-                    pageIndex++;
+                    pageFrom++;
                     reloadPage();
                     return;
                 }
@@ -306,8 +306,8 @@ public final class ChallengeScreen extends BaseScreen {
      */
     public final void buildSentList() {
         sentListPanel = new ListView();
-        sentListPanel.init(width);
-        sentListPanel.focusable = true;
+        sentListPanel.setWidth(width);
+        sentListPanel.selectable = true;
         sentListPanel.active = false;
         sentListPanel.owner = this;
         for (int i = 0; i < sentChallenges.size(); i++) {
@@ -315,15 +315,15 @@ public final class ChallengeScreen extends BaseScreen {
             ListItem li = new ListItem();
             li.width = sentListPanel.itemWidth;
             ItemPanel panel = new ItemPanel();
-            panel.layout = 5;
-            panel.paddingX = 2;
-            panel.paddingY = 2;
+            panel.spacing = 5;
+            panel.marginLeft = 2;
+            panel.marginTop = 2;
             panel.font = Fonts.defaultFont;
             panel.wrap = false;
             li.setPanel(panel);
             ListLayout.layoutRow(panel, ch.title, panel.innerWidth, 0);
             System.out.println("challenge.challengerUid" + ch.challengerUid);
-            System.out.println("GameCommunity.user.UID" + AppMain.localUser.userId);
+            System.out.println("GameCommunity.user.UID" + AppMain.localUser.id);
             switch (ch.type) {
                 case 0:
                     TextItem actionLeft;
@@ -331,7 +331,7 @@ public final class ChallengeScreen extends BaseScreen {
                     // The local user's own type 0 challenge offers continue and delete; a
                     // challenge from someone else offers fight and decline. Both pairs sit at the
                     // same cell positions, 0 and 1.
-                    if (ch.challengerUid.equals(AppMain.localUser.userId)) {
+                    if (ch.challengerUid.equals(AppMain.localUser.id)) {
                         actionLeft = new TextItem(5876190, "Ti\u00ea\u0301p tu\u0323c", panel.font);
                         actionRight = new TextItem(5876190, "Xo\u0301a", panel.font);
                     } else {
@@ -359,16 +359,16 @@ public final class ChallengeScreen extends BaseScreen {
                     break;
             }
             panel.active = false;
-            panel.selectIndex(0);
+            panel.select(0);
             li.setPanel(panel);
             sentListPanel.addItem(li);
             li.setPanel(panel);
         }
         // An empty result still gets one placeholder row, so the list is never without items.
         if (sentChallenges.size() == 0) {
-            sentListPanel.addItem(ListLayout.emptyItem(sentListPanel.itemWidth, (byte) (frameWidth / 40)));
+            sentListPanel.addItem(ListLayout.placeholder(sentListPanel.itemWidth, (byte) (frameWidth / 40)));
         } else {
-            ListLayout.layoutList(sentListPanel, frameWidth, scrollX, scrollY);
+            ListLayout.arrange(sentListPanel, frameWidth, scrollX, scrollY);
         }
         // The list fills from cursorY to 25 pixels past the screen's bottom edge.
         sentListPanel.setBounds(x, cursorY, width, (height + 25) - cursorY);
@@ -377,8 +377,8 @@ public final class ChallengeScreen extends BaseScreen {
 
     public final void buildReceivedList() {
         receivedListPanel = new ListView();
-        receivedListPanel.init(width);
-        receivedListPanel.focusable = true;
+        receivedListPanel.setWidth(width);
+        receivedListPanel.selectable = true;
         receivedListPanel.active = false;
         receivedListPanel.owner = this;
         for (int i = 0; i < receivedChallenges.size(); i++) {
@@ -388,9 +388,9 @@ public final class ChallengeScreen extends BaseScreen {
             // built.
             li.width = sentListPanel.itemWidth;
             ItemPanel panel = new ItemPanel();
-            panel.layout = 5;
-            panel.paddingX = 2;
-            panel.paddingY = 2;
+            panel.spacing = 5;
+            panel.marginLeft = 2;
+            panel.marginTop = 2;
             panel.font = Fonts.defaultFont;
             panel.wrap = false;
             li.setPanel(panel);
@@ -402,16 +402,16 @@ public final class ChallengeScreen extends BaseScreen {
                 panel.cells.addElement(viewButton);
             }
             panel.active = false;
-            panel.selectIndex(0);
+            panel.select(0);
             li.setPanel(panel);
             receivedListPanel.addItem(li);
             li.setPanel(panel);
             receivedListPanel.owner = this;
         }
         if (receivedChallenges.size() == 0) {
-            receivedListPanel.addItem(ListLayout.emptyItem(receivedListPanel.itemWidth, (byte) (frameWidth / 40)));
+            receivedListPanel.addItem(ListLayout.placeholder(receivedListPanel.itemWidth, (byte) (frameWidth / 40)));
         } else {
-            ListLayout.layoutList(receivedListPanel, frameWidth, offsetX, offsetY);
+            ListLayout.arrange(receivedListPanel, frameWidth, offsetX, offsetY);
         }
         receivedListPanel.setBounds(x, cursorY, width, (height + 25) - cursorY);
         receivedListPanel.active = false;
@@ -423,7 +423,7 @@ public final class ChallengeScreen extends BaseScreen {
     }
 
     public final void goBack() {
-        AppMain.instance.nextScreen = 0;
+        AppMain.instance.screenId = 0;
     }
 
     /** Reloads the sent challenge list for the current page. */
@@ -436,8 +436,8 @@ public final class ChallengeScreen extends BaseScreen {
         // The range arguments are pageFrom and pageTo, not pageIndex and pageSize. After the
         // fetch, pageFrom is replaced by the reported page.
         screen.receivedChallenges = AppMain.fetchReceived(screen.pageFrom, screen.pageTo);
-        screen.offsetX = AppMain.savedScrollX;
-        screen.offsetY = AppMain.savedScrollY;
+        screen.offsetX = AppMain.lastScrollX;
+        screen.offsetY = AppMain.lastScrollY;
         screen.pageFrom = screen.offsetY;
     }
 }

@@ -27,7 +27,7 @@ public final class ChallengeSetupScreen extends BaseScreen {
      */
     public ChallengeSetupScreen() {
         this.title = "Th\u00e1ch th\u1ee9c";
-        this.kind = 2;
+        this.screenType = 2;
         pointIndex = 0;
         // challengeOptions is static and loaded once, then reused by later instances of this
         // screen.
@@ -38,8 +38,8 @@ public final class ChallengeSetupScreen extends BaseScreen {
         optionList = new ItemPanel();
         optionList.setBounds(x, y, width, height);
         optionList.showBorder = false;
-        optionList.paddingY = 6;
-        optionList.gap = 8;
+        optionList.marginTop = 6;
+        optionList.spacing = 8;
         this.font = Fonts.defaultFont;
         // innerW is four times the inner width; the selector width below divides it by 5 and then
         // by 4, giving a fifth of the inner width. Example: inner 200 gives innerW 800, then 800/5
@@ -90,7 +90,7 @@ public final class ChallengeSetupScreen extends BaseScreen {
         cancelBtn.x += 10;
         optionList.cells.addElement(optionList.elements.lastElement());
         addItem(optionList);
-        optionList.selectIndex(0);
+        optionList.select(0);
         addItem(optionList);
         optionList.active = true;
     }
@@ -132,7 +132,7 @@ public final class ChallengeSetupScreen extends BaseScreen {
                     AppMain.instance.showLoading();
                     new ChallengeSubmitter(this).start();
                 } else if (optionList.selectedIndex == 5) {
-                    AppMain.instance.nextScreen = nextScreenId;
+                    AppMain.instance.screenId = nextScreenId;
                 }
             }
         } else if (source == optionList) {
@@ -154,7 +154,7 @@ public final class ChallengeSetupScreen extends BaseScreen {
                 AppMain.instance.showLoading();
                 new ChallengeDeleter(this).start();
             } else if (optionList.selectedIndex == 3) {
-                AppMain.instance.nextScreen = nextScreenId;
+                AppMain.instance.screenId = nextScreenId;
             }
         }
     }
@@ -163,14 +163,14 @@ public final class ChallengeSetupScreen extends BaseScreen {
         super.update();
         // Key 6 moves down and key 1 moves up between cell rows: time at 0-1, points at 2-3,
         // buttons at 4-5. This row grouping matches only the enabled layout.
-        if (optionList.selectedIndex <= 1 && KeyDispatcher.current.pressedKey == 6) {
-            optionList.selectIndex(2);
-        } else if (optionList.selectedIndex > 1 && optionList.selectedIndex <= 3 && KeyDispatcher.current.pressedKey == 1) {
-            optionList.selectIndex(0);
-        } else if (optionList.selectedIndex > 1 && optionList.selectedIndex <= 3 && KeyDispatcher.current.pressedKey == 6) {
-            optionList.selectIndex(4);
-        } else if (optionList.selectedIndex > 3 && optionList.selectedIndex <= 5 && KeyDispatcher.current.pressedKey == 1) {
-            optionList.selectIndex(2);
+        if (optionList.selectedIndex <= 1 && KeyDispatcher.instance.keyCode == 6) {
+            optionList.select(2);
+        } else if (optionList.selectedIndex > 1 && optionList.selectedIndex <= 3 && KeyDispatcher.instance.keyCode == 1) {
+            optionList.select(0);
+        } else if (optionList.selectedIndex > 1 && optionList.selectedIndex <= 3 && KeyDispatcher.instance.keyCode == 6) {
+            optionList.select(4);
+        } else if (optionList.selectedIndex > 3 && optionList.selectedIndex <= 5 && KeyDispatcher.instance.keyCode == 1) {
+            optionList.select(2);
         }
         optionList.update();
     }
@@ -184,7 +184,7 @@ public final class ChallengeSetupScreen extends BaseScreen {
     }
 
     public final void goBack() {
-        AppMain.instance.nextScreen = nextScreenId;
+        AppMain.instance.screenId = nextScreenId;
     }
 
     static int getLastState(ChallengeSetupScreen setup) {
@@ -196,7 +196,7 @@ public final class ChallengeSetupScreen extends BaseScreen {
         dialog.confirmText = "Xem";
         dialog.cancelText = "Quay l\u1ea1i";
         dialog.showMessage(message);
-        AppMain.popups[1] = dialog;
+        AppMain.dialogs[1] = dialog;
     }
 
 }

@@ -6,7 +6,7 @@ package app.challenge;
  */
 public final class ComposeMessageScreen extends BaseScreen {
 
-	public static FriendRecord recipientInfo;
+	public static Friend recipientInfo;
 	public static int returnScreen;
 
 	private ListContainer formPanel;
@@ -27,20 +27,20 @@ public final class ComposeMessageScreen extends BaseScreen {
 		
 		int yOffset;
 		
-		this.font = Fonts.normal;
+		this.font = Fonts.defaultFont;
 		
-		yOffset = this.contentY + 6;
+		yOffset = this.y + 6;
 			
 		String tt = "";
 		if(composeMode==9) {
-			tt = "TO"+recipientInfo.name+":";
+			tt = "TO"+recipientInfo.nickname+":";
 		} else if(composeMode==17) {
 			tt = "Tra\u0309 l\u01a1\u0300i:";	
 		}
 		
 		TextItem footerLabel = new TextItem(tt);
 		footerLabel.align = 0;
-		footerLabel.x = contentX+6;
+		footerLabel.x = x+6;
 		footerLabel.y = yOffset;
 		footerLabel.height = font.getHeight();
 		footerLabel.font = font;
@@ -58,18 +58,18 @@ public final class ComposeMessageScreen extends BaseScreen {
 		formPanel.spacing = as;
 		formPanel.padding = as;
 		
-		formPanel.bordered = false;
+		formPanel.showBorder = false;
 		
-		formPanel.setBounds(contentX, yOffset,
-				contentWidth, contentHeight+contentY-yOffset);
+		formPanel.setBounds(x, yOffset,
+				width, height+y-yOffset);
 
 		formPanel.setWidth(screenWidth);
 		formPanel.selectable = true;
 
 		// The input is twice the padding narrower than the panel's inner width, and half the
 		// content height tall.
-		inputField = new CustomField(formPanel.innerWidth-(formPanel.padding<<1), contentHeight>>1);
-		inputField.x = contentX;
+		inputField = new CustomField(formPanel.innerWidth-(formPanel.padding<<1), height>>1);
+		inputField.x = x;
 		inputField.y = yOffset;
 
 		formPanel.add(inputField);
@@ -80,12 +80,12 @@ public final class ComposeMessageScreen extends BaseScreen {
 		TextLabel sB = sendButton = new TextLabel("G\u01b0\u0309i", font);
 		formPanel.add(sendButton);
 		sB = backButton = new TextLabel("Tr\u01a1\u0309 la\u0323i", font);
-		formPanel.addInline(sB);
+		formPanel.addAligned(sB);
 				
 		sB = sendButton;
 		// Centers the send and back buttons as a pair with a 20 px gap between them. For example,
-		// a width of 240 with buttons 40 and 60 wide puts send at contentX+60.
-		sB.x = contentX+((contentWidth-(sB.width+20+backButton.width))/2);
+		// a width of 240 with buttons 40 and 60 wide puts send at x+60.
+		sB.x = x+((width-(sB.width+20+backButton.width))/2);
 		sB = backButton;
 		sB.x = sendButton.x+ sendButton.width+20;
 	
@@ -241,7 +241,7 @@ public final class ComposeMessageScreen extends BaseScreen {
 		return;
 	}
 	
-	public final void onBack() {
+	public final void goBack() {
 		AppMain.instance.screenId = returnScreen;
 	}
 

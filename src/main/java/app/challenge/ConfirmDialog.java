@@ -48,10 +48,10 @@ public class ConfirmDialog extends BaseScreen {
         this.height = frameHeight;
         messageBody = ItemPanel.createWrapped(message, innerWidth, Fonts.defaultFont);
         messageBody.font = Fonts.defaultFont;
-        TextLabel confirmButton = TextLabel.create(confirmText, Fonts.defaultFont);
+        TextLabel confirmButton = new TextLabel(confirmText, Fonts.defaultFont);
         messageBody.addItem(confirmButton);
         messageBody.cells.addElement(messageBody.elements.lastElement());
-        TextItem cancelButton = TextLabel.create(cancelText, Fonts.defaultFont);
+        TextItem cancelButton = new TextLabel(cancelText, Fonts.defaultFont);
         messageBody.addAligned(cancelButton);
         cancelButton.x += 10;
         messageBody.cells.addElement(messageBody.elements.lastElement());
@@ -75,10 +75,10 @@ public class ConfirmDialog extends BaseScreen {
         super.update();
         this.messageBody.update();
         // Held key 8, 99 or 98 closes the dialog without calling onConfirm.
-        if (KeyDispatcher.current.heldKey == 8 ||
-                KeyDispatcher.current.heldKey == 99 ||
-                KeyDispatcher.current.heldKey == 98) {
-            AppMain.popups[1] = null;
+        if (KeyDispatcher.instance.keyCode == 8 ||
+                KeyDispatcher.instance.keyCode == 99 ||
+                KeyDispatcher.instance.keyCode == 98) {
+            AppMain.dialogs[1] = null;
         }
     }
 
@@ -95,7 +95,7 @@ public class ConfirmDialog extends BaseScreen {
                 choice = 2;
             }
             onConfirm();
-            AppMain.popups[1] = null;
+            AppMain.dialogs[1] = null;
         }
     }
 

@@ -52,7 +52,7 @@ public final class FriendListScreen extends BaseScreen {
         // Must run before buildFriendList, which iterates the friends vector fetched here.
         loadFriends();
         //arrange every item vertically
-        font = Fonts.normal;
+        font = Fonts.defaultFont;
         yCursor = y;
 
         //add  label
@@ -72,7 +72,7 @@ public final class FriendListScreen extends BaseScreen {
         yCursor += 2;
         // The tab bar starts focused; the label and both lists start inactive, so input goes to
         // the tabs first.
-        tabBar = createTabBar("Danh sách bạn bè", "Bạn bè yêu cầu", x, yCursor,
+        tabBar = createActionBar("Danh sách bạn bè", "Bạn bè yêu cầu", x, yCursor,
                 width, 25, 6);
         tabBar.active = true;
         tabBar.activate();
@@ -106,7 +106,7 @@ public final class FriendListScreen extends BaseScreen {
         // Exactly one of label, tab bar, friend list or request list is active at a time; each
         // branch returns so only one handles a key.
         if (addFriendLabel.active) {
-            switch (KeyDispatcher.current.keyCode) {
+            switch (KeyDispatcher.instance.keyCode) {
             case 6:
                 addFriendLabel.active = false;
                 tabBar.active = true;
@@ -122,7 +122,7 @@ public final class FriendListScreen extends BaseScreen {
             tabBar.update();
             // Action 1 moves focus up from the tabs to the add-friend label; action 6 moves down
             // into whichever list matches the selected tab.
-            switch (KeyDispatcher.current.action) {
+            switch (KeyDispatcher.instance.keyCode) {
             case 1:
                 addFriendLabel.active = true;
                 tabBar.active = false;
@@ -149,7 +149,7 @@ public final class FriendListScreen extends BaseScreen {
         // Action 1 on the first row, or on an empty list, hands focus back to the tab bar and
         // clears the selection with index -1.
         if (friendList != null && friendList.active) {
-            if (KeyDispatcher.current.action == 1
+            if (KeyDispatcher.instance.keyCode == 1
                     && (friendList.selectedIndex == 0 || friendList.items.size() == 0)) {
                 tabBar.active = true;
                 friendList.active = false;
@@ -158,7 +158,7 @@ public final class FriendListScreen extends BaseScreen {
                 // would have to be one too for this cast to hold.
                 current.panel.active = false;
                 friendList.selectedIndex = -1;
-                friendList.refresh();
+                friendList.relayout();
                 return;
             }
             else {
@@ -168,7 +168,7 @@ public final class FriendListScreen extends BaseScreen {
 
         }
         else if (requestList != null && requestList.active) {
-            if (KeyDispatcher.current.action == 1
+            if (KeyDispatcher.instance.keyCode == 1
                     && (requestList.selectedIndex == 0 || requestList.items
                             .size() == 0)) {
                 tabBar.active = true;
@@ -176,7 +176,7 @@ public final class FriendListScreen extends BaseScreen {
                 ListItem current = (ListItem) requestList.selectedItem();
                 current.panel.active = false;
                 requestList.selectedIndex = -1;
-                requestList.refresh();
+                requestList.relayout();
                 return;
             }
             else {
@@ -196,7 +196,7 @@ public final class FriendListScreen extends BaseScreen {
 
         // Command button "Thêm bạn bè" được nhấp vào
         if (source == addFriendLabel)
-            AppMain.app.nextState = 52;
+            AppMain.instance.screenId = 52;
 
         // User có nhấn đã qua một tab
         else if (source == tabBar) {
@@ -239,7 +239,7 @@ public final class FriendListScreen extends BaseScreen {
             TextItem item = friendList.selectedItem();
             // Kind 0 is a friend row, whose panel index picks message, view or delete; kind 1 is
             // the paging row.
-            switch (item.kind) {
+            switch (item.type) {
             case 0:
 
                 // friendList.selectedIndex is used directly as an index into friends, which relies
@@ -252,7 +252,7 @@ public final class FriendListScreen extends BaseScreen {
 
                     ComposeMessageScreen.recipientInfo = (Friend) friends
                             .elementAt(friendList.selectedIndex);
-                    AppMain.app.nextState = 9;
+                    AppMain.instance.screenId = 9;
 
                 }
                 else if (current.panel.selectedIndex == 1) {
@@ -260,7 +260,7 @@ public final class FriendListScreen extends BaseScreen {
                     DetailScreen.selected = (Friend) friends
                             .elementAt(friendList.selectedIndex);
                     DetailScreen.heading = "Bạn bè Trang chủ";
-                    AppMain.app.nextState = 111;
+                    AppMain.instance.screenId = 111;
                     System.out.println("...............xiang xi ye............");
 
                 }
@@ -280,7 +280,7 @@ public final class FriendListScreen extends BaseScreen {
                         .elementAt(selected.panel.selectedIndex);
                 // Paging direction is chosen by comparing the label text, so the text here must
                 // match the text on the paging row exactly.
-                if (label.text.equals("Trang trước")) {
+                if (label.text.equals("Trước")) {
                     System.out.println("...prePage");
                     pageNo--;
                     reloadFriends();
@@ -301,7 +301,7 @@ public final class FriendListScreen extends BaseScreen {
         else if (source == requestList) {
             ListItem selected;
             TextItem item = requestList.selectedItem();
-            switch (item.kind) {
+            switch (item.type) {
             case 0:
 
                 selectedFriend = (Friend) requests.elementAt(requestList.selectedIndex);
@@ -325,7 +325,7 @@ public final class FriendListScreen extends BaseScreen {
 
                 label = (TextItem) selected.panel.actions
                         .elementAt(selected.panel.selectedIndex);
-                if (label.text.equals("Trang trước")) {
+                if (label.text.equals("Trước")) {
                     System.out.println("...prePage");
                     requestPageNo--;
                     reloadRequests();
@@ -361,9 +361,9 @@ public final class FriendListScreen extends BaseScreen {
 
             panel = new ItemPanel();
             panel.spacing = 5;
-            panel.topPad = 2;
-            panel.leftPad = 2;
-            panel.font = Fonts.normal;
+            panel.marginTop = 2;
+            panel.marginLeft = 2;
+            panel.font = Fonts.defaultFont;
             panel.wrap = false;
             item.setPanel(panel);
 
@@ -372,7 +372,7 @@ public final class FriendListScreen extends BaseScreen {
             // A nickname at least half the screen width minus 10 pushes the info text into normal
             // flow; otherwise the info is placed at mid-row. Example: with screenWidth 240, the
             // limit is 110 pixels.
-            if (Fonts.normal.stringWidth(friend.nickname) >= (screenWidth / 2 - 10))
+            if (Fonts.defaultFont.stringWidth(friend.nickname) >= (screenWidth / 2 - 10))
                 panel.addText(friend.infoLabel + friend.infoValue, 0);
             else {
                 TextItem t = panel.addLabel(friend.infoLabel + friend.infoValue,
@@ -455,9 +455,9 @@ public final class FriendListScreen extends BaseScreen {
 
             panel = new ItemPanel();
             panel.spacing = 5;
-            panel.topPad = 2;
-            panel.leftPad = 2;
-            panel.font = Fonts.normal;
+            panel.marginTop = 2;
+            panel.marginLeft = 2;
+            panel.font = Fonts.defaultFont;
             panel.wrap = false;
             item.setPanel(panel);
 
@@ -499,21 +499,21 @@ public final class FriendListScreen extends BaseScreen {
     private void reloadFriends() {
         // The loading indicator is shown before the loader thread starts; the loader then
         // refreshes the data off the input thread.
-        AppMain.app.showLoading();
+        AppMain.instance.showLoading();
         FriendsLoader loader = new FriendsLoader(this);
         loader.start();
     }
 
     // Làm mới danh sách các mục yêu cầu
     private void reloadRequests() {
-        AppMain.app.showLoading();
+        AppMain.instance.showLoading();
         RequestsLoader loader = new RequestsLoader(this);
         loader.start();
     }
 
     // Xử lý nút quay lại
     public final void goBack() {
-        AppMain.app.nextState = 0;
+        AppMain.instance.screenId = 0;
     }
 
     static void refreshFriends(FriendListScreen screen) {

@@ -22,12 +22,12 @@ public final class MessageDetailScreen extends BaseScreen {
 			e.printStackTrace();
 		}
 		
-		int yOffset = contentY;	
+		int yOffset = y;	
 		
 		// Panel width is 10/11 of the content width. For example, a width of 220 gives 200.
-		detailPanel = ItemPanel.create(message.content, 10*contentWidth/11, 0);
+		detailPanel = ItemPanel.createWrapped(message.content, 10*width/11, Fonts.defaultFont);
 		
-		detailPanel.font = Fonts.normal;
+		detailPanel.font = Fonts.defaultFont;
 		
 		if(senderType == 0) {
 			
@@ -41,7 +41,7 @@ public final class MessageDetailScreen extends BaseScreen {
 			detailPanel.addLine("T\u00ean ng\u01b0\u01a1\u0300i g\u01b0\u0309i: H\u00ea\u0323 th\u00f4\u0301ng", 0);
 			
 		}
-		detailPanel.setBounds(contentX, contentY, contentWidth, contentHeight);
+		detailPanel.setBounds(x, y, width, height);
 		
 		if(senderType==0) { // reply and delete buttons
 			
@@ -50,12 +50,12 @@ public final class MessageDetailScreen extends BaseScreen {
 			detailPanel.add(reply);
 			// The reply button starts 3/8 of the way across. For example, a width of 240 puts it
 			// at x 90.
-			reply.x = contentWidth*3/8;
+			reply.x = width*3/8;
 			
 			detailPanel.selectableItems.addElement(detailPanel.items.lastElement());
 			
 			TextItem sub = new TextItem(0x59a9de, "Xo\u0301a", detailPanel.font);
-			detailPanel.addInline(sub);
+			detailPanel.addAligned(sub);
 			sub.x += 10;
 			
 			detailPanel.selectableItems.addElement(detailPanel.items.lastElement());
@@ -91,13 +91,13 @@ public final class MessageDetailScreen extends BaseScreen {
 				return;
 			} else {
 				DeleteDetailDialog dialog = new DeleteDetailDialog(this);
-				dialog.setMessage("Xa\u0301c nh\u00e2\u0323n xo\u0301a?");
+				dialog.showMessage("Xa\u0301c nh\u00e2\u0323n xo\u0301a?");
 				AppMain.dialogs[1] = dialog;
 			}
 		}
 	}
 	
-	public final void onBack() {
+	public final void goBack() {
 		AppMain.instance.screenId = 6;
 	}
 	

@@ -38,7 +38,7 @@ public final class MessageListScreen extends BaseScreen {
 	private int resultTotal;
 	
 	/**
-	 * loadedCount and totalPages come from AppMain.pageTotal and AppMain.pageIndex after each
+	 * loadedCount and totalPages come from AppMain.lastScrollX and AppMain.lastScrollY after each
 	 * inbox fetch and are passed to the pager.
 	 */
 	private static int loadedCount;
@@ -60,25 +60,25 @@ public final class MessageListScreen extends BaseScreen {
 		// still null.
 		MessageListScreen.loadMessages();
 		
-		this.font = Fonts.normal;
+		this.font = Fonts.defaultFont;
 		
-		this.yOffset = contentY;
+		this.yOffset = y;
 		yOffset += 2;
 		
 		TextLabel label;
 		
 		label = sendButton = new TextLabel("Tin nh\u1eafn", Fonts.bold, Fonts.bold.stringWidth("Tin nh\u1eafn"));
-		label.style = 1;
-		label.x = contentX + (contentWidth - label.width) / 2;
+		label.align = 1;
+		label.x = x + (width - label.width) / 2;
 		label.y = yOffset;
 		label.height = 21;
-		label.focused = false; // focus starts on the list controls
+		label.active = false; // focus starts on the list controls
 		this.add(sendButton);
 		yOffset += sendButton.height;
 		yOffset +=2;
 		
-		choiceMenu = this.createChoiceMenu("Th\u00f4ng \u0111i\u1ec7p c\u1ee7a t\u00f4i", "H\u1ec7 th\u1ed1ng tin nh\u1eafn", 
-				contentX, yOffset, contentWidth, 25, 6);
+		choiceMenu = this.createActionBar("Th\u00f4ng \u0111i\u1ec7p c\u1ee7a t\u00f4i", "H\u1ec7 th\u1ed1ng tin nh\u1eafn", 
+				x, yOffset, width, 25, 6);
 		yOffset += 25;
 		
 		buildInbox();
@@ -90,17 +90,17 @@ public final class MessageListScreen extends BaseScreen {
 	
 
 	/**
-	 * Rebuilds inboxPanel from scratch. Each row has two selectable items, "Xem" at index 0 and
-	 * "Xóa" at index 1. onChoice relies on this order to tell view from delete.
+	 * Rebuilds inboxPanel from scratch. Each row has "Xem" at index 0 and "Xóa" last: index 1, or
+	 * 2 for a status 1 row, whose reply button is index 1. onChoice relies on this order.
 	 */
 	public final void buildInbox() { 
 		
 		inboxPanel = new ListView();
-		inboxPanel.setWidth(contentWidth);
+		inboxPanel.setWidth(width);
 		
 		inboxPanel.selectable = true;
 		inboxPanel.active = false;
-		inboxPanel.listener = this;
+		inboxPanel.owner = this;
 		
 		ListItem friendInfo;
 		ItemPanel column;
@@ -122,20 +122,20 @@ public final class MessageListScreen extends BaseScreen {
 			column.marginTop = 2;
 			column.marginBottom = 2;
 			
-			column.font = Fonts.normal;
+			column.font = Fonts.defaultFont;
 			column.drawBackground=false;
 			
 			friendInfo.setPanel(column);
 
 			TextItem time, sub;
 			
-			// Status 1 rows differ only by the extra new-message icon after the sender name. The
-			// selectable items are the same in both branches.
+			// Status 1 rows also show the new-message icon after the sender name, and a reply
+			// button between "Xem" and "Xóa".
 			if(msg.status==1) {
 				
 				column.addText(msg.senderName, 0);
 							
-				column.addInline(new ImageItem(0, AppMain.newIcon));
+				column.addAligned(new ImageItem(0, AppMain.newIcon));
 				
 				column.addRightText(ListLayout.formatTime(msg.time), 0);
 				
@@ -144,13 +144,17 @@ public final class MessageListScreen extends BaseScreen {
 				
 				time = column.addText("Xem", 0x59a9de);
 				
-				// Registers the last added item, "Xem", as selectable. The inline "Xóa" is added
-				// next, so this order sets panel.selectedIndex 0 and 1.
+				// Registers the last added item, "Xem", as selectable. The inline reply and "Xóa"
+				// are added next, so this order sets panel.selectedIndex 0, 1 and 2.
 				column.selectableItems.addElement(column.items.lastElement());
+					TextItem reply = new TextItem(0x59a9de, "Tra\u0309 l\u01a1\u0300i", column.font);
+					column.addAligned(reply);
+					reply.x = time.x + time.width + 10;
+					column.selectableItems.addElement(reply);
 					sub = new TextItem(0x59a9de, "Xo\u0301a", column.font);
-					column.addInline(sub);
-					// "Xóa" sits 10 px to the right of "Xem" on the same line.
-					sub.x = time.x + time.width + 10;
+					column.addAligned(sub);
+					// "Xóa" sits 10 px to the right of the reply button on the same line.
+					sub.x = reply.x + reply.width + 10;
 				
 				column.selectableItems.addElement(column.items.lastElement());
 				
@@ -169,7 +173,7 @@ public final class MessageListScreen extends BaseScreen {
 				
 				column.selectableItems.addElement(column.items.lastElement());
 					sub = new TextItem(0x59a9de, "Xo\u0301a", column.font);
-					column.addInline(sub);
+					column.addAligned(sub);
 					sub.x = time.x + time.width + 10;
 				
 				column.selectableItems.addElement(column.items.lastElement());
@@ -190,14 +194,14 @@ public final class MessageListScreen extends BaseScreen {
 							
 			// An empty inbox gets a placeholder row instead of a pager, so the pager never shows
 			// for zero messages.
-			inboxPanel.add(ListLayout.createEmptyItem(inboxPanel.innerWidth, (byte)(screenWidth/40)));
+			inboxPanel.add(ListLayout.placeholder(inboxPanel.innerWidth, (byte)(screenWidth/40)));
 		} else {
-			ListLayout.addPager(inboxPanel, screenWidth, loadedCount, totalPages);
+			ListLayout.arrange(inboxPanel, screenWidth, loadedCount, totalPages);
 		}
 		
-		// Height stretches 25 px below contentHeight, measured from the current yOffset under the
+		// Height stretches 25 px below height, measured from the current yOffset under the
 		// button and choice menu.
-		inboxPanel.setBounds(contentX, yOffset, contentWidth, contentHeight+25-yOffset);
+		inboxPanel.setBounds(x, yOffset, width, height+25-yOffset);
 		inboxPanel.active=false;
 	}
 
@@ -210,10 +214,10 @@ public final class MessageListScreen extends BaseScreen {
 	private void buildConversationList() {
 		
 		altPanel = new ListView();
-		altPanel.setWidth(contentWidth);
+		altPanel.setWidth(width);
 		altPanel.selectable = true;
 		altPanel.active = false;
-		altPanel.listener = this;
+		altPanel.owner = this;
 		
 		ListItem friendInfo;
 		ItemPanel column;
@@ -241,7 +245,7 @@ public final class MessageListScreen extends BaseScreen {
 			column.marginLeft = 5;
 			column.marginTop = 2;
 			column.marginBottom = 2;
-			column.font = Fonts.normal;
+			column.font = Fonts.defaultFont;
 			column.drawBackground=false;
 			
 			friendInfo.setPanel(column);
@@ -266,9 +270,9 @@ public final class MessageListScreen extends BaseScreen {
 		if(nextMode) {
 			if(MessageListScreen.allMessages.size()==0) {
 				
-				altPanel.add(ListLayout.createEmptyItem(altPanel.innerWidth, (byte)(screenWidth/40)));
+				altPanel.add(ListLayout.placeholder(altPanel.innerWidth, (byte)(screenWidth/40)));
 			} else {
-				ListLayout.addPager(altPanel, screenWidth, resultCount, resultTotal);
+				ListLayout.arrange(altPanel, screenWidth, resultCount, resultTotal);
 			}
 		} else {
 			if(MessageListScreen.recentMessages.size()==0) {
@@ -289,7 +293,7 @@ public final class MessageListScreen extends BaseScreen {
 			column.marginLeft = (byte)(screenWidth / 40);
 			column.marginTop = 2;
 			column.marginBottom = 2;
-			column.font = Fonts.normal;
+			column.font = Fonts.defaultFont;
 			column.drawBackground=false;
 			
 			friendInfo.setPanel(column);
@@ -307,7 +311,7 @@ public final class MessageListScreen extends BaseScreen {
 			friendInfo.setPanel(column);
 		}
 
-		altPanel.setBounds(contentX, yOffset, contentWidth, contentHeight+25-yOffset);
+		altPanel.setBounds(x, yOffset, width, height+25-yOffset);
 		altPanel.active=false;
 	}
 		
@@ -320,8 +324,8 @@ public final class MessageListScreen extends BaseScreen {
 	private static void loadMessages() {
 
 		messages = AppMain.fetchMessages(pageNumber, pageSize);
-		MessageListScreen.loadedCount = AppMain.pageTotal;
-		MessageListScreen.totalPages = AppMain.pageIndex; 
+		MessageListScreen.loadedCount = AppMain.lastScrollX;
+		MessageListScreen.totalPages = AppMain.lastScrollY; 
 		
 		// Adopts the page index returned by the server, so the next prev/next step starts from
 		// that page.
@@ -372,11 +376,11 @@ public final class MessageListScreen extends BaseScreen {
 		// status to 0, then views or replies. Those actions only run for status 1 messages.
 		if(sender == inboxPanel){
 			
-			TextItem t = inboxPanel.getSelected();
+			TextItem t = inboxPanel.selectedItem();
 			
 			switch(t.type){
 			case 0:
-				ListItem inboxItem =  (ListItem) inboxPanel.getSelected();
+				ListItem inboxItem =  (ListItem) inboxPanel.selectedItem();
 				// The row index equals the index in messages because rows are added in the same
 				// order. The pager row comes after all message rows.
 				msgToDelete = (Friend)messages.elementAt(inboxPanel.selectedIndex);
@@ -391,6 +395,7 @@ public final class MessageListScreen extends BaseScreen {
 						
 						MessageDetailScreen.message = msgToDelete;
 						MessageDetailScreen.previousScreen = 6;
+						MessageDetailScreen.senderType = 0;
 						AppMain.instance.screenId = 16;
 						
 						return;
@@ -456,13 +461,13 @@ public final class MessageListScreen extends BaseScreen {
 		} 
 		else if(sender == altPanel){
 
-			TextItem t = altPanel.getSelected();
+			TextItem t = altPanel.selectedItem();
 			switch(t.type){
 			
 			case 0: // to detail screen
 				
 				if(t instanceof ListItem) {
-					altPanel.getSelected();
+					altPanel.selectedItem();
 					if(nextMode) {
 						// The row index lines up with the vector that buildConversationList used.
 						// That depends on nextMode still having the same value it had when the
@@ -575,10 +580,11 @@ public final class MessageListScreen extends BaseScreen {
 		new Thread() {
 			public void run() {
 					reloadPageData();
-								
+					ListContainer old = altPanel;
+					components.removeElement(inboxPanel);
 					buildConversationList();
 					
-					AppMain.instance.screenId = 6;
+					ListLayout.replace(MessageListScreen.this, old, altPanel);
 			}
 		}.start();
 		
@@ -591,8 +597,8 @@ public final class MessageListScreen extends BaseScreen {
 		} else {
 			recentMessages = AppMain.fetchSystemMessages(currentPage, pageLength, nextMode);
 		}
-		resultCount = AppMain.pageTotal;
-		resultTotal = AppMain.pageIndex;
+		resultCount = AppMain.lastScrollX;
+		resultTotal = AppMain.lastScrollY;
 		// The server's page index replaces the requested page, which keeps currentPage in a range
 		// the server accepts.
 		currentPage = resultTotal;
@@ -614,8 +620,8 @@ public final class MessageListScreen extends BaseScreen {
 		
 		private void showDeleteConfirm() {
 			
-			ConfirmDialog dialog = new ConfirmDialog(this);
-			dialog.setMessage("Xa\u0301c nh\u00e2\u0323n Xo\u0301a?");
+			ConfirmDialog dialog = new DeleteMessageDialog(this);
+			dialog.showMessage("Xa\u0301c nh\u00e2\u0323n Xo\u0301a?");
 			AppMain.dialogs[1] = dialog;
 		}
 		
@@ -648,18 +654,18 @@ public final class MessageListScreen extends BaseScreen {
 		}
 
 		
-	public final void onShow() {
+	public final void onEnter() {
 		
-		super.onShow();
+		super.onEnter();
 		
 	}
-	public final void onHide() {
+	public final void onExit() {
 		
-		super.onHide();
+		super.onExit();
 		
 	}	
 	
-	public final void onBack() {
+	public final void goBack() {
 		AppMain.instance.screenId = 0;
 	}
 	
@@ -669,11 +675,11 @@ public final class MessageListScreen extends BaseScreen {
 			if(AppMain.deleteMessage(msgToDelete.id)) {
 				deleteMessage(msgToDelete.id);
 				messages.removeElement(msgToDelete);
-				screen.inboxPanel.relayout();
+				screen.inboxPanel.refreshItems();
 			}
 		} else if(AppMain.deleteMessage(msgToDelete.id)) {
 			messages.removeElement(msgToDelete);
-			screen.inboxPanel.relayout();
+			screen.inboxPanel.refreshItems();
 		}
 		if(messages.size()==0) {
 			screen.reloadInbox();
@@ -689,11 +695,11 @@ public final class MessageListScreen extends BaseScreen {
 		
 		super.update();
 		
-		if(sendButton.focused) {
+		if(sendButton.active) {
 			
 			if(KeyDispatcher.instance.keyCode==6){
 				
-				sendButton.focused = false;
+				sendButton.active = false;
 				choiceMenu.active = true;
 			}
 			else {
@@ -704,7 +710,7 @@ public final class MessageListScreen extends BaseScreen {
 			if(KeyDispatcher.instance.keyCode==1) { // up
 			
 				choiceMenu.active = false;
-				sendButton.focused = true;
+				sendButton.active = true;
 				
 			} 
 			else if(KeyDispatcher.instance.keyCode==6){
@@ -712,13 +718,13 @@ public final class MessageListScreen extends BaseScreen {
 				
 					choiceMenu.active = false;
 					inboxPanel.active=true;
-					inboxPanel.focus();
+					inboxPanel.activate();
 					return;
 				} 
 				else if(choiceMenu.selectedIndex==1) {
 					choiceMenu.active = false;
 					altPanel.active=true;
-					altPanel.focus();
+					altPanel.activate();
 					return;
 				}
 				
@@ -736,11 +742,11 @@ public final class MessageListScreen extends BaseScreen {
 				choiceMenu.active=true;
 				inboxPanel.active = false;
 				
-				((ListItem)inboxPanel.getSelected()).panel.active = false;
+				((ListItem)inboxPanel.selectedItem()).panel.active = false;
 
 				// -1 clears the selection, so coming back into the list starts afresh.
 				inboxPanel.selectedIndex = (byte)(-1);
-				inboxPanel.unfocus();
+				inboxPanel.relayout();
 				return;
 			}
 			
@@ -755,10 +761,10 @@ public final class MessageListScreen extends BaseScreen {
 				choiceMenu.active=true;
 				altPanel.active = false;
 				
-				((ListItem)altPanel.getSelected()).panel.active = false;
+				((ListItem)altPanel.selectedItem()).panel.active = false;
 				
 				altPanel.selectedIndex = (byte)(-1);
-				altPanel.unfocus();
+				altPanel.relayout();
 				return;
 			}
 			

@@ -28,9 +28,9 @@ public final class SearchFormScreen extends BaseScreen {
         formContainer.setBounds(x, y, width, height);
         formContainer.showScrollbar = false;
         formContainer.spacing = 6;
-        formContainer.margin = 8;
+        formContainer.padding = 8;
 
-        font = Fonts.normal;
+        font = Fonts.defaultFont;
         // Labels take four fifths of the item width, e.g. 160 of 200 pixels.
         int labelWidth = (formContainer.itemWidth << 2) / 5;
 
@@ -81,14 +81,14 @@ public final class SearchFormScreen extends BaseScreen {
             // search button, in the order the items were added.
             switch (formContainer.selectedIndex) {
             case 0:
-                AppMain.connection().send((byte) 3);
+                AppMain.getInputHandler().open((byte) 3);
                 break;
             case 1:
-                AppMain.connection().send((byte) 6);
+                AppMain.getInputHandler().open((byte) 6);
                 break;
             case 2:
                 // Nếu người dùng chọn "Tìm"
-                AppMain.app.showLoading();
+                AppMain.instance.showLoading();
                 SearchLoader loader = new SearchLoader(this);
                 loader.start();
                 break;
@@ -105,7 +105,7 @@ public final class SearchFormScreen extends BaseScreen {
 
     // Quay màn hình trước đó
     public final void goBack() {
-        AppMain.app.nextState = 5;
+        AppMain.instance.screenId = 5;
     }
 
 }

@@ -60,9 +60,9 @@ public final class SearchResultScreen extends BaseScreen {
 
             panel = new ItemPanel();
             panel.spacing = 5;
-            panel.topPad = 2;
-            panel.leftPad = 2;
-            panel.font = Fonts.normal;
+            panel.marginTop = 2;
+            panel.marginLeft = 2;
+            panel.font = Fonts.defaultFont;
             panel.wrap = false;
             item.setPanel(panel);
             //Bạn đầu tiên thêm nickname
@@ -96,7 +96,7 @@ public final class SearchResultScreen extends BaseScreen {
 
     //Làm mới danh sách kết quả tìm kiếm
     private void reloadResults() {
-        AppMain.app.showLoading();
+        AppMain.instance.showLoading();
         ResultsLoader loader = new ResultsLoader(this);
         loader.start();
     }
@@ -119,7 +119,7 @@ public final class SearchResultScreen extends BaseScreen {
         // around.
         if (resultList.active)
             //Khi mục đầu tiên đang được chọn thì nhảy tới mục cuối
-            switch (KeyDispatcher.current.keyCode) {
+            switch (KeyDispatcher.instance.keyCode) {
             case 1:
                 if (resultList.selectedIndex == 0) {
                     resultList.selectedIndex = (short)(resultList.items.size() - 1);
@@ -141,7 +141,7 @@ public final class SearchResultScreen extends BaseScreen {
             TextItem item = resultList.selectedItem();
             ListItem current;
             TextItem label;
-            switch (item.kind) {
+            switch (item.type) {
             // Mục hành động
             case 0:
                 // Kết bạn hoặc xem chi tiết mục được chọn
@@ -153,7 +153,7 @@ public final class SearchResultScreen extends BaseScreen {
                     DetailScreen.selected = (Friend) results
                             .elementAt(resultList.selectedIndex);
                     DetailScreen.heading = "K\u00ea\u0301t qua\u0309 t\u00ecm ki\u1ebfm ba\u0323n be\u0300";
-                    AppMain.app.nextState = 111;
+                    AppMain.instance.screenId = 111;
                 }
                 break;
             // Giao diện thuộc tính, lần lượt quay lại trước và kế tiếp
@@ -163,7 +163,7 @@ public final class SearchResultScreen extends BaseScreen {
                         .elementAt(current.panel.selectedIndex);
                 // The escaped text must match the paging row label exactly; any other label counts
                 // as next page.
-                if (label.text.equals("Trang tr\u01b0\u01a1\u0301c")) {
+                if (label.text.equals("Tr\u01b0\u1edbc")) {
 
                     pageNo--;
                     reloadResults();
@@ -181,7 +181,7 @@ public final class SearchResultScreen extends BaseScreen {
     
   
     public final void goBack() {
-        AppMain.app.nextState = 52;
+        AppMain.instance.screenId = 52;
     }
 
     // Tải lại kết quả

@@ -1,0 +1,27 @@
+package app.challenge;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * A box showing its text over several lines.
+ */
+public class CustomField extends TextItem {
+
+    public CustomField(int width, int height) {
+        this.width = width;
+        this.height = height;
+        this.font = Fonts.defaultFont;
+    }
+
+    public void paint(Graphics g) {
+        g.setColor(5876190);
+        g.drawRect(x, y, width - 1, height - 1);
+        if (text != null) {
+            ItemPanel lines = ItemPanel.createWrapped(text, width - 6, font);
+            lines.drawBackground = false;
+            lines.x = x + 3;
+            lines.y = y + 3;
+            lines.paint(g);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.challenge;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Assert;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet once per run in MicroEmulator, presses keys and waits until each is handled.
+ */
+final class Phone {
+    static final int UP = Canvas.UP;
+    static final int DOWN = Canvas.DOWN;
+    static final int LEFT = Canvas.LEFT;
+    static final int RIGHT = Canvas.RIGHT;
+    static final int FIRE = Canvas.FIRE;
+    static final int BACK = -7;
+
+    /** Starts the MIDlet if needed and opens the given screen. */
+    static void open(int screenId) {
+        if (AppMain.instance == null) {
+            Headless.main(new String[] {"--usesystemclassloader", "--quiet", "--propertiesjad", "AppMain.jad",
+                    "app.challenge.AppMain"});
+        }
+        waitIdle();
+        AppMain.dialogs[1] = null;
+        AppMain.instance.screenId = screenId;
+        waitIdle();
+    }
+
+    /** Presses game actions (Canvas constants) or raw soft key codes (negative), one after another. */
+    static void press(int... keys) {
+        for (int key : keys) {
+            KeyDispatcher.instance.keyPressed(key < 0 ? key : KeyDispatcher.instance.getKeyCode(key));
+            waitIdle();
+        }
+    }
+
+    static void waitIdle() {
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            try {
+                Thread.sleep(40);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            if (System.currentTimeMillis() > end) {
+                Assert.fail("the phone is still busy");
+            }
+        } while (AppMain.instance == null || KeyDispatcher.instance == null || AppMain.current == null
+                || AppMain.instance.screenId != -1 || AppMain.loading || KeyDispatcher.instance.pendingKey != KeyDispatcher.NO_KEY);
+    }
+
+    static <T> T screen(Class<T> type) {
+        Assert.assertEquals(type, AppMain.current.getClass());
+        return type.cast(AppMain.current);
+    }
+}
