@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ListContainer extends ItemPanel {
     public int itemWidth;
+    /** Selecting a row gives the list the focus. */
     public boolean selectable = true;
     public boolean showScrollbar = true;
     private int scrollY;
@@ -31,6 +32,9 @@ public class ListContainer extends ItemPanel {
 
     public void select(int index) {
         super.select(index);
+        if (selectable && index >= 0) {
+            active = true;
+        }
         TextItem item = selectedItem();
         if (item == null) {
             scrollY = 0;

@@ -1,6 +1,9 @@
 package app.challenge;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.TextBox;
 
 import org.junit.Assert;
 import org.microemu.app.Headless;
@@ -34,6 +37,17 @@ final class Phone {
             KeyDispatcher.instance.keyPressed(key < 0 ? key : KeyDispatcher.instance.getKeyCode(key));
             waitIdle();
         }
+    }
+
+    /** Types text into the text box that is open and presses OK. */
+    static void type(String text) {
+        Display display = Display.getDisplay(AppMain.instance);
+        for (int i = 0; i < 100 && !(display.getCurrent() instanceof TextBox); i++) {
+            waitIdle();
+        }
+        TextBox box = (TextBox) display.getCurrent();
+        box.setString(text);
+        AppMain.getInputHandler().commandAction(new Command("OK", Command.OK, 1), box);
     }
 
     static void waitIdle() {
