@@ -122,7 +122,8 @@ public final class SearchResultScreen extends BaseScreen {
             switch (KeyDispatcher.instance.keyCode) {
             case 1:
                 if (resultList.selectedIndex == 0) {
-                    resultList.selectedIndex = (short)(resultList.items.size() - 1);
+                    resultList.select(resultList.items.size() - 1);
+                    return;
                 }
                 break;
             }
