@@ -24,7 +24,7 @@ public class CommunityServer {
     final Vector users = new Vector();
     /** {from, to, state}: state "1" friends, "0" a request from "from" to "to". */
     final Vector links = new Vector();
-    /** {id, from, to, time, status, text}: status "1" until delivered once. */
+    /** {id, from, to, time, status, text}, newest first: status "1" until delivered once. */
     final Vector messages = new Vector();
     /** {id, time, text}, newest first. */
     final Vector systemMessages = new Vector();
@@ -201,11 +201,11 @@ public class CommunityServer {
         return false;
     }
 
-    /** Stores a message; the text comes percent-encoded. */
+    /** Stores a message, first; the text comes percent-encoded. */
     public void sendMessage(String from, String to, String encoded) {
         try {
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
-            messages.add(new String[] {"m" + (1000 + ++created), from, to, time, "1", URLDecoder.decode(encoded, "UTF-8")});
+            messages.add(0, new String[] {"m" + (1000 + ++created), from, to, time, "1", URLDecoder.decode(encoded, "UTF-8")});
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }

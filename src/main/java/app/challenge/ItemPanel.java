@@ -6,8 +6,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Items flowing in lines. cells are the selectable items: LEFT and RIGHT move among them, FIRE
- * reports the panel to its owner, and the selected cell is outlined while the panel is active.
+ * Items flowing in lines. cells are the selectable items: LEFT and RIGHT move among them, FIRE on
+ * one reports the panel to its owner, and the selected cell is outlined while the panel is active.
  */
 public class ItemPanel extends TextItem {
     public Vector elements = new Vector();
@@ -144,7 +144,7 @@ public class ItemPanel extends TextItem {
             select(selectedIndex - 1);
         } else if (key == 5) {
             select(selectedIndex + 1);
-        } else if (key == 8 && owner != null) {
+        } else if (key == 8 && owner != null && selectedIndex < cells.size()) {
             owner.onItemAction(this, selectedIndex);
         }
     }

@@ -72,7 +72,7 @@ public class FriendsTest {
         Phone.type("Hẹn 8 giờ nhé");
         Phone.press(DOWN, FIRE);
         Phone.screen(FriendListScreen.class);
-        String[] sent = (String[]) AppMain.server.messages.lastElement();
+        String[] sent = (String[]) AppMain.server.messages.firstElement();
         assertEquals("u1 " + friend.id + " Hẹn 8 giờ nhé", sent[1] + " " + sent[2] + " " + sent[5]);
     }
 
