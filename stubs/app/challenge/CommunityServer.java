@@ -266,7 +266,7 @@ public class CommunityServer {
     /** Makes a challenge, to a player or ("" ) open to all, first in the arena; answers a notice. */
     public String challenge(String from, String to, int hours, int levelId) {
         String title = user(from)[1] + (to.length() > 0 ? " - " + user(to)[1] : " - m\u1edf") + " (" + hours + "h)";
-        challenges.add(0, new String[] {"n" + ++created, title, to.length() > 0 ? "0" : "5", String.valueOf(levelId), from, to, String.valueOf(hours), "0"});
+        challenges.add(0, new String[] {"Tr\u1eadn " + (100 + ++created), title, to.length() > 0 ? "0" : "5", String.valueOf(levelId), from, to, String.valueOf(hours), "0"});
         return "\u0110\u00e3 g\u1eedi: " + title;
     }
 

@@ -10,7 +10,6 @@ public class CustomField extends TextItem {
     public CustomField(int width, int height) {
         this.width = width;
         this.height = height;
-        this.font = Fonts.defaultFont;
     }
 
     public void paint(Graphics g) {

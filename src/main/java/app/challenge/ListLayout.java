@@ -20,7 +20,6 @@ public final class ListLayout {
         row.width = list.itemWidth;
         ItemPanel panel = new ItemPanel();
         panel.marginLeft = screenWidth / 40;
-        panel.font = Fonts.defaultFont;
         row.setPanel(panel);
         if (page > 1) {
             panel.cells.addElement(panel.addLabel("Tr\u01b0\u1edbc", 5876190));
@@ -46,7 +45,6 @@ public final class ListLayout {
         row.width = width;
         ItemPanel panel = new ItemPanel();
         panel.marginLeft = margin;
-        panel.font = Fonts.defaultFont;
         row.setPanel(panel);
         layoutRow(panel, text, panel.innerWidth, 0);
         row.setPanel(panel);

@@ -14,7 +14,7 @@ public class TextItem {
     public int height;
     public String text;
     public int color;
-    public Font font;
+    public Font font = Fonts.defaultFont;
     /** 0 left, 1 centred, 2 right within the width. */
     public int align;
     /** In a list: 0 a row, 1 the pager row, 2 a placeholder row. */
