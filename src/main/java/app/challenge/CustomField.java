@@ -17,7 +17,6 @@ public class CustomField extends TextItem {
         g.drawRect(x, y, width - 1, height - 1);
         if (text != null) {
             ItemPanel lines = ItemPanel.createWrapped(text, width - 6, font);
-            lines.drawBackground = false;
             lines.x = x + 3;
             lines.y = y + 3;
             lines.paint(g);

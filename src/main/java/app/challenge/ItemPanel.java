@@ -28,6 +28,9 @@ public class ItemPanel extends TextItem {
     public boolean wrap = true;
     public boolean showBorder = true;
     public boolean drawBackground = true;
+    /** The keys that move the selection back and on. */
+    int backKey = 2;
+    int nextKey = 5;
     private int lineY;
     private int lineHeight;
     private boolean lineOpen;
@@ -37,6 +40,7 @@ public class ItemPanel extends TextItem {
         ItemPanel panel = new ItemPanel();
         panel.font = font;
         panel.showBorder = false;
+        panel.drawBackground = false;
         panel.setWidth(width);
         ListLayout.layoutRow(panel, text, width, 0);
         return panel;
@@ -140,9 +144,9 @@ public class ItemPanel extends TextItem {
 
     public void update() {
         int key = KeyDispatcher.instance.keyCode;
-        if (key == 2 && selectedIndex > 0) {
+        if (key == backKey && selectedIndex > 0) {
             select(selectedIndex - 1);
-        } else if (key == 5) {
+        } else if (key == nextKey) {
             select(selectedIndex + 1);
         } else if (key == 8 && owner != null && selectedIndex < cells.size()) {
             owner.onItemAction(this, selectedIndex);

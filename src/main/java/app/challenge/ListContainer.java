@@ -16,6 +16,8 @@ public class ListContainer extends ItemPanel {
     public ListContainer() {
         cells = actions = selectableItems = elements;
         selectedIndex = -1;
+        backKey = 1;
+        nextKey = 6;
     }
 
     public void setWidth(int width) {
@@ -78,17 +80,6 @@ public class ListContainer extends ItemPanel {
     public void addButton(TextItem button) {
         addItem(button);
         button.x = (width - button.width) / 2;
-    }
-
-    public void update() {
-        int key = KeyDispatcher.instance.keyCode;
-        if (key == 1 && selectedIndex > 0) {
-            select(selectedIndex - 1);
-        } else if (key == 6) {
-            select(selectedIndex + 1);
-        } else if (key == 8) {
-            owner.onItemAction(this, selectedIndex);
-        }
     }
 
     public void paint(Graphics g) {

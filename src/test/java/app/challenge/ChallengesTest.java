@@ -31,15 +31,6 @@ public class ChallengesTest {
         return Phone.screen(ChallengeScreen.class);
     }
 
-    static String[] seeded(String name) {
-        for (Object o : AppMain.server.challenges) {
-            if (((String[]) o)[0].equals(name)) {
-                return (String[]) o;
-            }
-        }
-        return null;
-    }
-
     @After
     public void restoreChallenges() {
         AppMain.server.challenges.clear();
@@ -81,17 +72,17 @@ public class ChallengesTest {
         Phone.press(BACK);
         ChallengeScreen s = Phone.screen(ChallengeScreen.class);
         Phone.press(DOWN, DOWN, RIGHT, FIRE);
-        assertEquals(null, seeded("Trận 2"));
+        assertEquals(null, Phone.record(AppMain.server.challenges, "Trận 2"));
         Phone.press(UP, RIGHT, FIRE);
-        assertEquals(null, seeded("Trận 1"));
-        assertEquals(seeded("Trận 3")[1], FriendsTest.rowText(s.sentListPanel, 0));
+        assertEquals(null, Phone.record(AppMain.server.challenges, "Trận 1"));
+        assertEquals(Phone.record(AppMain.server.challenges, "Trận 3")[1], FriendsTest.rowText(s.sentListPanel, 0));
         Phone.press(FIRE);
         assertEquals("Trận 3", Phone.screen(LevelScreen.class).title);
     }
 
     @Test
     public void removingTheLastRowOfAPageStepsBackAPage() {
-        AppMain.server.challenges.remove(seeded("Trận 12"));
+        AppMain.server.challenges.remove(Phone.record(AppMain.server.challenges, "Trận 12"));
         ChallengeScreen s = openChallenges();
         Phone.press(DOWN);
         FriendsTest.firePager(s.sentListPanel);
@@ -112,7 +103,7 @@ public class ChallengesTest {
         FriendsTest.firePager(s.receivedListPanel);
         assertEquals(2, AppMain.lastScrollY);
         assertTrue(s.receivedListPanel.active);
-        assertEquals(seeded("Trận 31")[1], FriendsTest.rowText(s.receivedListPanel, 0));
+        assertEquals(Phone.record(AppMain.server.challenges, "Trận 31")[1], FriendsTest.rowText(s.receivedListPanel, 0));
         Phone.press(FIRE);
         assertEquals("Trận 31", Phone.screen(ChallengeHolder.class).current.name);
     }

@@ -33,15 +33,6 @@ public class MessagesTest {
         return Phone.screen(MessageListScreen.class);
     }
 
-    static boolean onServer(String id) {
-        for (Object o : AppMain.server.messages) {
-            if (((String[]) o)[0].equals(id)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     static String alertText() {
         Display display = Display.getDisplay(AppMain.instance);
         for (int i = 0; i < 100 && !(display.getCurrent() instanceof Alert); i++) {
@@ -96,14 +87,14 @@ public class MessagesTest {
     public void deleteAsksThenRemovesTheRowAndRowsStayAligned() {
         Friend fresh = openInboxWithNewMessage("Xóa tôi");
         Phone.press(DOWN, RIGHT, RIGHT, FIRE, RIGHT, FIRE);
-        assertTrue(onServer(fresh.id));
+        assertTrue(Phone.record(AppMain.server.messages, fresh.id) != null);
         Phone.press(FIRE, FIRE);
-        assertFalse(onServer(fresh.id));
+        assertFalse(Phone.record(AppMain.server.messages, fresh.id) != null);
         Friend next = (Friend) MessageListScreen.messages.elementAt(0);
         Phone.press(FIRE);
         assertEquals(next.id, MessageDetailScreen.message.id);
         Phone.press(RIGHT, FIRE, FIRE);
-        assertFalse(onServer(next.id));
+        assertFalse(Phone.record(AppMain.server.messages, next.id) != null);
         inbox();
     }
 

@@ -65,6 +65,16 @@ final class Phone {
                 || AppMain.instance.screenId != -1 || AppMain.loading || KeyDispatcher.instance.pendingKey != KeyDispatcher.NO_KEY);
     }
 
+    /** The server record whose first field is id, or null. */
+    static String[] record(java.util.Vector records, String id) {
+        for (Object o : records) {
+            if (((String[]) o)[0].equals(id)) {
+                return (String[]) o;
+            }
+        }
+        return null;
+    }
+
     static <T> T screen(Class<T> type) {
         Assert.assertEquals(type, AppMain.current.getClass());
         return type.cast(AppMain.current);
