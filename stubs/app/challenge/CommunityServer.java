@@ -54,7 +54,7 @@ public class CommunityServer {
         }
     }
 
-    private String[] user(String id) {
+    String[] user(String id) {
         for (Object o : users) {
             if (((String[]) o)[0].equals(id)) {
                 return (String[]) o;
