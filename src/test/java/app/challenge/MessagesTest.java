@@ -46,6 +46,8 @@ public class MessagesTest {
         Friend fresh = openInboxWithNewMessage("Mới");
         ItemPanel row = ((ListItem) inbox().inboxPanel.items.elementAt(0)).panel;
         assertTrue(row.elements.elementAt(1) instanceof ImageItem);
+        assertEquals(ListLayout.formatTime(fresh.time), ((TextItem) row.elements.elementAt(2)).text);
+        assertTrue(((TextItem) row.elements.elementAt(2)).text.matches("\\d\\d/\\d\\d \\d\\d:\\d\\d"));
         assertTrue(ListLayout.loadIndex().containsKey(fresh.id));
         Phone.open(6);
         assertEquals(1, ((Friend) MessageListScreen.messages.elementAt(0)).status);
