@@ -93,6 +93,12 @@ public class ListContainer extends ItemPanel {
             g.setColor(0xc8dcec);
             g.drawRect(x, y, width - 1, height - 1);
         }
+        TextItem last = elements.isEmpty() ? null : (TextItem) elements.lastElement();
+        int content = last == null ? 0 : last.y + last.height + padding;
+        if (showScrollbar && content > height) {
+            g.setColor(5876190);
+            g.fillRect(x + width - 3, y + scrollY * height / content, 3, height * height / content);
+        }
         g.setClip(clipX, clipY, clipWidth, clipHeight);
     }
 }
