@@ -111,28 +111,34 @@ public class CommunityServer {
         return page(linked(uid, "0", true), wanted, size);
     }
 
-    public void accept(String uid, String from) {
+    /** The link between two users, either way, or null. */
+    private String[] link(String one, String other) {
         for (Object o : links) {
             String[] l = (String[]) o;
-            if (l[0].equals(from) && l[1].equals(uid)) {
-                l[2] = "1";
+            if (l[0].equals(one) && l[1].equals(other) || l[0].equals(other) && l[1].equals(one)) {
+                return l;
             }
+        }
+        return null;
+    }
+
+    public void accept(String uid, String from) {
+        String[] l = link(uid, from);
+        if (l != null && l[0].equals(from)) {
+            l[2] = "1";
         }
     }
 
     /** Ends a friendship or drops a request, in either direction. */
     public void deleteFriend(String uid, String other) {
-        for (int i = links.size() - 1; i >= 0; i--) {
-            String[] l = (String[]) links.get(i);
-            if (l[0].equals(uid) && l[1].equals(other) || l[0].equals(other) && l[1].equals(uid)) {
-                links.remove(i);
-            }
-        }
+        links.remove(link(uid, other));
     }
 
+    /** A request, unless the two are already linked. */
     public void request(String uid, String to) {
-        deleteFriend(uid, to);
-        links.add(new String[] {uid, to, "0"});
+        if (link(uid, to) == null) {
+            links.add(new String[] {uid, to, "0"});
+        }
     }
 
     /** By phone (equal) when given, else by nickname (contains); never the asking user. */

@@ -5,7 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * A label followed by a box showing the value in text. Without a label the whole width is the box.
+ * A label column, at least a third of the width, then a box showing the value in text. Without a
+ * label the whole width is the box.
  */
 public class FormField extends TextItem {
     private final String label;
@@ -19,7 +20,7 @@ public class FormField extends TextItem {
         this.width = width;
         this.height = font.getHeight() + 4;
         if (label != null) {
-            labelWidth = font.stringWidth(label);
+            labelWidth = Math.max(font.stringWidth(label), width / 3);
             inputWidth = width - labelWidth - 5;
         } else {
             inputWidth = width;
