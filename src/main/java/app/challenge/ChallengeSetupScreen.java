@@ -55,7 +55,7 @@ public final class ChallengeSetupScreen extends BaseScreen {
         timeSelector = new FormField(null, font, (innerW / 5) >> 2);
         timeSelector.text = timeValues[timeIndex];
         optionList.addAligned(timeSelector);
-        optionList.addLabelEnd("\uff1e", 5876190, Fonts.defaultFont);
+        optionList.addLabel("\uff1e", 5876190, Fonts.defaultFont);
         optionList.cells.addElement(optionList.elements.lastElement());
         optionList.addLabel("Gi\u01a1\u0300", 0, Fonts.defaultFont);
 
@@ -78,7 +78,7 @@ public final class ChallengeSetupScreen extends BaseScreen {
             pointSelector.setWidth(Fonts.defaultFont.stringWidth(pointName));
             pointSelector.text = pointName;
             optionList.addAligned(pointSelector);
-            optionList.addLabelEnd("\uff1e", 5876190, Fonts.defaultFont);
+            optionList.addLabel("\uff1e", 5876190, Fonts.defaultFont);
             optionList.cells.addElement(optionList.elements.lastElement());
         }
 

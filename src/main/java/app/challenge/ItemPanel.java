@@ -76,14 +76,6 @@ public class ItemPanel extends TextItem {
         return place(new TextItem(color, text, font), true);
     }
 
-    public TextItem addLabelEnd(String text, int color, Font font) {
-        return addLabel(text, color, font);
-    }
-
-    public TextItem addLink(String text, int color) {
-        return addLabel(text, color);
-    }
-
     /** Text on the current line, against the right edge. */
     public TextItem addRightText(String text, int color) {
         TextItem item = addLabel(text, color);

@@ -72,10 +72,6 @@ public class ListContainer extends ItemPanel {
         select(Math.min(selectedIndex, elements.size() - 1));
     }
 
-    public void addField(TextItem field) {
-        addItem(field);
-    }
-
     /** A button, centred on a line of its own. */
     public void addButton(TextItem button) {
         addItem(button);

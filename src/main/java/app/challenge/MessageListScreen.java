@@ -301,7 +301,7 @@ public final class MessageListScreen extends BaseScreen {
 			// The empty label comes first, so the link is the last item and becomes the row's only
 			// selectable entry.
 			column.addLabel("");
-			column.addLink("Xem th\u00eam", 0x59a9de);
+			column.addLabel("Xem th\u00eam", 0x59a9de);
 			
 			column.selectableItems.addElement(column.items.lastElement());
 			

@@ -61,8 +61,8 @@ public final class SearchFormScreen extends BaseScreen {
         searchButton = new TextLabel(picture, font);
 
         // Thêm tất cả các trường biểu mẫu vào ListContainer
-        formContainer.addField(phoneField);
-        formContainer.addField(nickField);
+        formContainer.addItem(phoneField);
+        formContainer.addItem(nickField);
 
         formContainer.addButton(searchButton);
 
