@@ -254,7 +254,7 @@ public class CommunityServer {
 
     /** Records the local player's entry to the level. */
     public void doChallenge(int levelId) {
-        entries.add(new String[] {((String[]) users.get(0))[0], String.valueOf(levelId)});
+        entries.add(new String[] {localUser().id, String.valueOf(levelId)});
     }
 
     /** The user's friends, who can be challenged. */

@@ -15,7 +15,7 @@ public final class LevelScreen extends BaseScreen {
         addItem(panel);
     }
 
-    public void goBack() {
+    public final void goBack() {
         AppMain.instance.screenId = 2;
     }
 }

@@ -102,9 +102,10 @@ public class AppMain extends MIDlet {
             return new SearchResultScreen();
         case 111:
             return new DetailScreen();
-        default:
+        case 112:
             return new ChallengeHolder();
         }
+        return null;
     }
 
     public static void showLoading() {

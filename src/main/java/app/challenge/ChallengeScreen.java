@@ -71,7 +71,7 @@ public final class ChallengeScreen extends BaseScreen {
     }
 
     private void loadChallenges() {
-        // The page index read from savedScrollY replaces pageIndex after the fetch, so the next
+        // The page index read from AppMain.lastScrollY replaces pageIndex after the fetch, so the next
         // fetch uses whatever page the load reported.
         sentChallenges = AppMain.fetchSent(pageIndex, pageSize);
         scrollX = AppMain.lastScrollX;

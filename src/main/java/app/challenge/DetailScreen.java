@@ -17,7 +17,7 @@ public final class DetailScreen extends BaseScreen {
         addItem(panel);
     }
 
-    public void goBack() {
+    public final void goBack() {
         AppMain.instance.screenId = AppMain.previousId;
     }
 }

@@ -22,15 +22,15 @@ public final class HomeScreen extends BaseScreen {
         menu.activate();
     }
 
-    public void update() {
+    public final void update() {
         menu.update();
     }
 
-    public void onItemAction(Object source, int selectedIndex) {
+    public final void onItemAction(Object source, int selectedIndex) {
         AppMain.instance.screenId = TARGETS[selectedIndex];
     }
 
-    public void goBack() {
+    public final void goBack() {
         AppMain.instance.notifyDestroyed();
     }
 }

@@ -89,9 +89,6 @@ public final class ListLayout {
 
     /** "yyyy-MM-dd HH:mm" as "dd/MM HH:mm". */
     public static String formatTime(String time) {
-        if (time == null || time.length() < 16) {
-            return time;
-        }
         return time.substring(8, 10) + "/" + time.substring(5, 7) + " " + time.substring(11, 16);
     }
 

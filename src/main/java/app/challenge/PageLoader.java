@@ -12,7 +12,7 @@ public class PageLoader extends Thread {
 
     public void run() {
         ListContainer old = screen.receivedListPanel;
-        if (old != null && screen.children.contains(old)) {
+        if (old != null && screen.components.contains(old)) {
             ChallengeScreen.reloadReceived(screen);
             screen.buildReceivedList();
             ListLayout.replace(screen, old, screen.receivedListPanel);
