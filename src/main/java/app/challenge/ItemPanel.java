@@ -140,7 +140,7 @@ public class ItemPanel extends TextItem {
             select(selectedIndex - 1);
         } else if (key == nextKey) {
             select(selectedIndex + 1);
-        } else if (key == 8 && owner != null && selectedIndex < cells.size()) {
+        } else if (key == 8 && selectedIndex < cells.size()) {
             owner.onItemAction(this, selectedIndex);
         }
     }

@@ -162,7 +162,7 @@ public final class ListLayout {
     /** Puts a list rebuilt by a loader in place of the old one, keeps the focus and ends loading. */
     static void replace(BaseScreen screen, ListContainer old, ListContainer fresh) {
         screen.components.removeElement(old);
-        screen.components.addElement(fresh);
+        screen.addItem(fresh);
         if (old != null && old.active) {
             fresh.activate();
         }

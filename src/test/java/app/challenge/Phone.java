@@ -39,13 +39,18 @@ final class Phone {
         }
     }
 
-    /** Types text into the text box that is open and presses OK. */
-    static void type(String text) {
+    /** The text box that is open. */
+    static TextBox textBox() {
         Display display = Display.getDisplay(AppMain.instance);
         for (int i = 0; i < 100 && !(display.getCurrent() instanceof TextBox); i++) {
             waitIdle();
         }
-        TextBox box = (TextBox) display.getCurrent();
+        return (TextBox) display.getCurrent();
+    }
+
+    /** Types text into the text box that is open and presses OK. */
+    static void type(String text) {
+        TextBox box = textBox();
         box.setString(text);
         AppMain.getInputHandler().commandAction(new Command("OK", Command.OK, 1), box);
     }
