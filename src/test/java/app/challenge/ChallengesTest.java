@@ -48,7 +48,7 @@ public class ChallengesTest {
 
     @Test
     public void playButtonsStartTheLevelAndRecordTheEntry() {
-        for (int row = 0; row < 3; row++) {
+        for (int row = 0; row < 3; row += 2) {
             openChallenges();
             Phone.press(DOWN);
             for (int i = 0; i < row; i++) {

@@ -124,6 +124,7 @@ public class FriendsTest {
 
     @Test
     public void upLeadsToTheAddFriendLabelAndEmptyListsDoNoHarm() {
+        Phone.open(0);
         Vector seed = (Vector) AppMain.server.links.clone();
         AppMain.server.links.clear();
         try {

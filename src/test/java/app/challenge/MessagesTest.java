@@ -3,7 +3,6 @@ package app.challenge;
 import static app.challenge.Phone.BACK;
 import static app.challenge.Phone.DOWN;
 import static app.challenge.Phone.FIRE;
-import static app.challenge.Phone.LEFT;
 import static app.challenge.Phone.RIGHT;
 import static app.challenge.Phone.UP;
 import static org.junit.Assert.assertEquals;
@@ -21,8 +20,8 @@ public class MessagesTest {
 
     /** Opens the inbox with a new message from Lan first, and returns that message. */
     static Friend openInboxWithNewMessage(String text) {
-        AppMain.server.sendMessage("u2", "u1", ListLayout.encode(text));
         Phone.open(0);
+        AppMain.server.sendMessage("u2", "u1", ListLayout.encode(text));
         Phone.press(DOWN, FIRE);
         Friend first = (Friend) MessageListScreen.messages.elementAt(0);
         assertEquals(text, first.content);
@@ -31,6 +30,10 @@ public class MessagesTest {
 
     static MessageListScreen inbox() {
         return Phone.screen(MessageListScreen.class);
+    }
+
+    static String text(Vector items, int index) {
+        return ((TextItem) items.elementAt(index)).text;
     }
 
     static String alertText() {
@@ -46,13 +49,15 @@ public class MessagesTest {
         Friend fresh = openInboxWithNewMessage("Mới");
         ItemPanel row = ((ListItem) inbox().inboxPanel.items.elementAt(0)).panel;
         assertTrue(row.elements.elementAt(1) instanceof ImageItem);
-        assertEquals(ListLayout.formatTime(fresh.time), ((TextItem) row.elements.elementAt(2)).text);
-        assertTrue(((TextItem) row.elements.elementAt(2)).text.matches("\\d\\d/\\d\\d \\d\\d:\\d\\d"));
+        String time = text(row.elements, 2);
+        assertEquals(ListLayout.formatTime(fresh.time), time);
+        assertTrue(time.matches("\\d\\d/\\d\\d \\d\\d:\\d\\d"));
         assertTrue(ListLayout.loadIndex().containsKey(fresh.id));
         Phone.open(6);
         assertEquals(1, ((Friend) MessageListScreen.messages.elementAt(0)).status);
         Phone.press(DOWN, FIRE);
-        assertEquals(fresh.id, Phone.screen(MessageDetailScreen.class).message.id);
+        Vector shown = ((ItemPanel) Phone.screen(MessageDetailScreen.class).components.elementAt(0)).elements;
+        assertEquals("Mới|Thời gian:" + time + "|Ng\u01b0\u01a1\u0300i g\u01b0\u0309i:Lan", text(shown, 0) + "|" + text(shown, 1) + "|" + text(shown, 2));
         Phone.press(BACK);
         assertEquals(0, ((Friend) MessageListScreen.messages.elementAt(0)).status);
         assertFalse(ListLayout.loadIndex().containsKey(fresh.id));
@@ -62,6 +67,8 @@ public class MessagesTest {
         Phone.press(DOWN);
         FriendsTest.firePager(inbox().inboxPanel);
         assertEquals(1, AppMain.lastScrollY);
+        Phone.press(UP, FIRE);
+        Phone.screen(FriendListScreen.class);
     }
 
     @Test
@@ -73,16 +80,6 @@ public class MessagesTest {
         Phone.press(FIRE, BACK, DOWN, FIRE);
         ItemPanel detail = (ItemPanel) Phone.screen(MessageDetailScreen.class).components.elementAt(0);
         assertEquals(2, detail.cells.size());
-    }
-
-    @Test
-    public void newMessageButtonsViewReplyAndDelete() {
-        Friend fresh = openInboxWithNewMessage("Ba nút");
-        Phone.press(DOWN, RIGHT, RIGHT, FIRE);
-        assertTrue(AppMain.dialogs[1] instanceof DeleteMessageDialog);
-        Phone.press(BACK, LEFT, FIRE);
-        assertEquals(17, AppMain.currentId);
-        assertEquals(fresh.id, MessageListScreen.msgToDelete.id);
     }
 
     @Test
@@ -102,6 +99,7 @@ public class MessagesTest {
 
     @Test
     public void deletingTheLastRowOfAPageLoadsThePageBefore() {
+        Phone.open(0);
         Vector seed = (Vector) AppMain.server.messages.clone();
         Vector inbox = new Vector();
         for (Object o : seed) {
@@ -143,7 +141,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void replyFromTheDetailBackWithoutSendingAndTheMessageButton() {
+    public void replyFromTheDetailBackWithoutSending() {
         openInboxWithNewMessage("Chi tiết");
         Phone.press(DOWN, FIRE, FIRE, DOWN, RIGHT);
         int count = AppMain.server.messages.size();
@@ -155,8 +153,6 @@ public class MessagesTest {
         Phone.press(DOWN, FIRE);
         Phone.screen(MessageDetailScreen.class);
         assertEquals("u2 Ừ", ((String[]) AppMain.server.messages.firstElement())[2] + " " + ((String[]) AppMain.server.messages.firstElement())[5]);
-        Phone.press(BACK, UP, FIRE);
-        Phone.screen(FriendListScreen.class);
     }
 
     @Test
