@@ -97,8 +97,8 @@ public class ChallengesTest {
     public void resultsTabLoadsPagesAndOpensDetails() {
         ChallengeScreen s = openChallenges();
         Phone.press(RIGHT);
-        assertTrue(s.children.contains(s.receivedListPanel));
-        assertFalse(s.children.contains(s.sentListPanel));
+        assertTrue(s.components.contains(s.receivedListPanel));
+        assertFalse(s.components.contains(s.sentListPanel));
         Phone.press(DOWN);
         FriendsTest.firePager(s.receivedListPanel);
         assertEquals(2, AppMain.lastScrollY);
