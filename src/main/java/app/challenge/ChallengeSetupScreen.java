@@ -72,8 +72,8 @@ public final class ChallengeSetupScreen extends BaseScreen {
                     pointIndex = i;
                 }
             }
-            // Needs challengeOptions to be non-empty here, or elementAt throws.
-            String pointName = ((ChallengerEntry) challengeOptions.elementAt(pointIndex)).name;
+            // A player without friends has no challenger to name: the selector stays empty.
+            String pointName = challengeOptions.isEmpty() ? "" : ((ChallengerEntry) challengeOptions.elementAt(pointIndex)).name;
             pointSelector = new FormField(null, Fonts.defaultFont, Fonts.defaultFont.stringWidth(pointName));
             pointSelector.setWidth(Fonts.defaultFont.stringWidth(pointName));
             pointSelector.text = pointName;

@@ -1,14 +1,16 @@
 package app.challenge;
 
 /**
- * Sends a challenge to the chosen challenger with the chosen hours, then shows the server's answer.
+ * Sends a challenge to the chosen challenger (open to all when there is none) with the chosen hours,
+ * then shows the server's answer.
  */
 public class ChallengeSubmitter extends Thread {
     private final ChallengeSetupScreen setup;
     private final String challengerId;
 
     public ChallengeSubmitter(ChallengeSetupScreen setup) {
-        this(setup, ((ChallengerEntry) ChallengeSetupScreen.challengeOptions.elementAt(setup.pointIndex)).id);
+        this(setup, ChallengeSetupScreen.challengeOptions.isEmpty() ? ""
+                : ((ChallengerEntry) ChallengeSetupScreen.challengeOptions.elementAt(setup.pointIndex)).id);
     }
 
     ChallengeSubmitter(ChallengeSetupScreen setup, String challengerId) {

@@ -268,8 +268,8 @@ public final class FriendListScreen extends BaseScreen {
                     selectedFriend = (Friend) friends.elementAt(friendList.selectedIndex);
                     ConfirmDeleteDialog d = new ConfirmDeleteDialog(this);
                     d.showMessage("Để xác nhận việc xóa?");
-                    // Putting the dialog in slot 1 shows it; the deletion itself happens through
-                    // removeFriend once the user confirms.
+                    // Putting the dialog in slot 1 shows it; the deletion itself happens in the
+                    // dialog once the user confirms, and the friend page is reloaded.
                     AppMain.dialogs[1] = d;
                 }
                 break;

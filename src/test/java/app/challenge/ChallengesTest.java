@@ -140,4 +140,20 @@ public class ChallengesTest {
             }
         }
     }
+
+    @Test
+    public void setupWithoutFriendsOpensAndSendsAnOpenChallenge() {
+        Vector links = (Vector) AppMain.server.links.clone();
+        AppMain.server.links.clear();
+        ChallengeSetupScreen.challengeOptions = null;
+        try {
+            openChallenges();
+            Phone.press(UP, FIRE, DOWN, DOWN, FIRE);
+            String[] made = (String[]) AppMain.server.challenges.elementAt(0);
+            assertEquals("u1  6 5", made[4] + " " + made[5] + " " + made[6] + " " + made[2]);
+        } finally {
+            AppMain.server.links.addAll(links);
+            ChallengeSetupScreen.challengeOptions = null;
+        }
+    }
 }
