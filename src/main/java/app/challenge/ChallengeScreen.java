@@ -270,7 +270,6 @@ public final class ChallengeScreen extends BaseScreen {
             TextItem selected2 = receivedListPanel.selectedItem();
             switch (selected2.type) {
                 case 0: {
-                    receivedListPanel.selectedItem();
                     // Rows map one to one onto receivedChallenges by index. Only type 5 entries
                     // open the detail screen; other types do nothing.
                     Challenge ch2 = (Challenge) receivedChallenges.elementAt(receivedListPanel.selectedIndex);

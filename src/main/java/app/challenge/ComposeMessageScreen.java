@@ -74,8 +74,6 @@ public final class ComposeMessageScreen extends BaseScreen {
 
 		formPanel.add(inputField);
 
-		int hf = inputField.height;
-
 		// action buttons
 		TextLabel sB = sendButton = new TextLabel("G\u01b0\u0309i", font);
 		formPanel.add(sendButton);

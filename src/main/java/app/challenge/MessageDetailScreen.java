@@ -22,8 +22,6 @@ public final class MessageDetailScreen extends BaseScreen {
 			e.printStackTrace();
 		}
 		
-		int yOffset = y;	
-		
 		// Panel width is 10/11 of the content width. For example, a width of 220 gives 200.
 		detailPanel = ItemPanel.createWrapped(message.content, 10*width/11, Fonts.defaultFont);
 		

@@ -139,7 +139,6 @@ public final class MessageListScreen extends BaseScreen {
 				
 				column.addRightText(ListLayout.formatTime(msg.time), 0);
 				
-				TextItem msg2 = null;
 				column.addText(ListLayout.fitText(msg.content, column.innerWidth, column.font), 0);
 				
 				time = column.addText("Xem", 0x59a9de);
@@ -166,7 +165,6 @@ public final class MessageListScreen extends BaseScreen {
 				
 				column.addRightText(ListLayout.formatTime(msg.time), 0);
 				
-				TextItem msg2 = null;
 				column.addText(ListLayout.fitText(msg.content, column.innerWidth, column.font), 0);
 				
 				time = column.addText("Xem", 0x59a9de);
@@ -467,7 +465,6 @@ public final class MessageListScreen extends BaseScreen {
 			case 0: // to detail screen
 				
 				if(t instanceof ListItem) {
-					altPanel.selectedItem();
 					if(nextMode) {
 						// The row index lines up with the vector that buildConversationList used.
 						// That depends on nextMode still having the same value it had when the

@@ -21,7 +21,6 @@ public final class SearchFormScreen extends BaseScreen {
         screenType = 2;
         // Đặt tên cho màn hình
         title = "Th\u00eam ba\u0323n be\u0300";
-        int yCursor = y;
 
         // Hiển thị tất cả các trường biểu mẫu trong ListContainer.
         formContainer = new ListContainer();

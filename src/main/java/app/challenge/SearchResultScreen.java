@@ -31,7 +31,6 @@ public final class SearchResultScreen extends BaseScreen {
     public SearchResultScreen() {
         screenType = 2;
         title = "Kết quả tìm kiếm";
-        int yCursor = y;
         loadResults();
         buildResultList();
         addComponent(resultList);
@@ -176,7 +175,6 @@ public final class SearchResultScreen extends BaseScreen {
                 break;
             }
         }
-        ;
     }
 
     
