@@ -288,7 +288,7 @@ public final class MessageListScreen extends BaseScreen {
 			friendInfo.width = altPanel.innerWidth;
 			
 			column = new ItemPanel();
-			column.marginLeft = (byte)(screenWidth / 40);
+			column.marginLeft = screenWidth / 40;
 			column.marginTop = 2;
 			column.marginBottom = 2;
 			column.font = Fonts.defaultFont;
@@ -350,7 +350,7 @@ public final class MessageListScreen extends BaseScreen {
 				
 			} else {
 				if(idMap.containsKey(msg.id)){
-					msg.status=(byte)1;
+					msg.status=1;
 				}
 			}
 		}		
@@ -389,7 +389,7 @@ public final class MessageListScreen extends BaseScreen {
 						
 						deleteMessage(msgToDelete.id);
 						
-						msgToDelete.status=(byte)0;
+						msgToDelete.status=0;
 						
 						MessageDetailScreen.message = msgToDelete;
 						MessageDetailScreen.previousScreen = 6;
@@ -403,7 +403,7 @@ public final class MessageListScreen extends BaseScreen {
 							
 						deleteMessage(msgToDelete.id);
 						
-						msgToDelete.status=(byte)0;
+						msgToDelete.status=0;
 						
 						ComposeMessageScreen.composeMode = 17;
 						ComposeMessageScreen.returnScreen = 6;
@@ -514,7 +514,7 @@ public final class MessageListScreen extends BaseScreen {
 			
 		} else if(sender == choiceMenu){
 			
-			if(choiceMenu.selectedIndex == (byte)0){
+			if(choiceMenu.selectedIndex == 0){
 				
 				components.removeElement(inboxPanel);
 				components.removeElement(altPanel);
@@ -528,7 +528,7 @@ public final class MessageListScreen extends BaseScreen {
 					altPanel.active=false;
 				
 				return;
-			} else if (choiceMenu.selectedIndex == (byte)1){
+			} else if (choiceMenu.selectedIndex == 1){
 				
 				// The first visit to the system tab has no data yet. reloadPaged fetches it and
 				// builds the list on a worker thread.
@@ -742,7 +742,7 @@ public final class MessageListScreen extends BaseScreen {
 				((ListItem)inboxPanel.selectedItem()).panel.active = false;
 
 				// -1 clears the selection, so coming back into the list starts afresh.
-				inboxPanel.selectedIndex = (byte)(-1);
+				inboxPanel.selectedIndex = -1;
 				inboxPanel.relayout();
 				return;
 			}
@@ -760,7 +760,7 @@ public final class MessageListScreen extends BaseScreen {
 				
 				((ListItem)altPanel.selectedItem()).panel.active = false;
 				
-				altPanel.selectedIndex = (byte)(-1);
+				altPanel.selectedIndex = -1;
 				altPanel.relayout();
 				return;
 			}
