@@ -75,17 +75,15 @@ public final class ComposeMessageScreen extends BaseScreen {
 		formPanel.add(inputField);
 
 		// action buttons
-		TextLabel sB = sendButton = new TextLabel("G\u01b0\u0309i", font);
+		sendButton = new TextLabel("G\u01b0\u0309i", font);
 		formPanel.add(sendButton);
-		sB = backButton = new TextLabel("Tr\u01a1\u0309 la\u0323i", font);
-		formPanel.addAligned(sB);
+		backButton = new TextLabel("Tr\u01a1\u0309 la\u0323i", font);
+		formPanel.addAligned(backButton);
 				
-		sB = sendButton;
 		// Centers the send and back buttons as a pair with a 20 px gap between them. For example,
 		// a width of 240 with buttons 40 and 60 wide puts send at x+60.
-		sB.x = x+((width-(sB.width+20+backButton.width))/2);
-		sB = backButton;
-		sB.x = sendButton.x+ sendButton.width+20;
+		sendButton.x = x+((width-(sendButton.width+20+backButton.width))/2);
+		backButton.x = sendButton.x+ sendButton.width+20;
 	
 		formPanel.select(0);
 		

@@ -245,8 +245,7 @@ public final class FriendListScreen extends BaseScreen {
                 // friendList.selectedIndex is used directly as an index into friends, which relies
                 // on rows being added in the same order as the vector.
                 selectedFriend = (Friend) friends.elementAt(friendList.selectedIndex);
-                selected = (ListItem) friendList.selectedItem();
-                current = selected;
+                current = (ListItem) friendList.selectedItem();
 
                 if (current.panel.selectedIndex == 0) {
 
@@ -305,8 +304,7 @@ public final class FriendListScreen extends BaseScreen {
             case 0:
 
                 selectedFriend = (Friend) requests.elementAt(requestList.selectedIndex);
-                selected = (ListItem) requestList.selectedItem();
-                current = selected;
+                current = (ListItem) requestList.selectedItem();
 
                 if (current.panel.selectedIndex == 0) {
                     // The accept request is sent first, then the page is reloaded so the accepted

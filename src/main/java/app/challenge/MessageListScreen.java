@@ -65,14 +65,12 @@ public final class MessageListScreen extends BaseScreen {
 		this.yOffset = y;
 		yOffset += 2;
 		
-		TextLabel label;
-		
-		label = sendButton = new TextLabel("Tin nh\u1eafn", Fonts.bold, Fonts.bold.stringWidth("Tin nh\u1eafn"));
-		label.align = 1;
-		label.x = x + (width - label.width) / 2;
-		label.y = yOffset;
-		label.height = 21;
-		label.active = false; // focus starts on the list controls
+		sendButton = new TextLabel("Tin nh\u1eafn", Fonts.bold, Fonts.bold.stringWidth("Tin nh\u1eafn"));
+		sendButton.align = 1;
+		sendButton.x = x + (width - sendButton.width) / 2;
+		sendButton.y = yOffset;
+		sendButton.height = 21;
+		sendButton.active = false; // focus starts on the list controls
 		this.add(sendButton);
 		yOffset += sendButton.height;
 		yOffset +=2;
@@ -328,20 +326,18 @@ public final class MessageListScreen extends BaseScreen {
 		// Adopts the page index returned by the server, so the next prev/next step starts from
 		// that page.
 		pageNumber=totalPages;
-		Vector result = messages;
 		
-		String info = "handleMsgs...1";
-		KeyDispatcher.instance.status=info;
+		KeyDispatcher.instance.status="handleMsgs...1";
 		System.out.println("......handleMsgs..........1");
 
 		idMap = ListLayout.loadIndex();
 		
 		System.out.println("......handleMsgs..........2:"+idMap.size());
-		int i, totalCount = result.size();
+		int i, totalCount = messages.size();
 		Friend msg;
 		for(i=0; i<totalCount; i++){
 			
-			msg = (Friend)result.elementAt(i);
+			msg = (Friend)messages.elementAt(i);
 				
 			if(msg.status==1) {
 				System.out.println("write...1:"+msg.id);
@@ -358,8 +354,7 @@ public final class MessageListScreen extends BaseScreen {
 		// id-to-index entries.
 		idMap = ListLayout.loadIndex();
 		
-		info = "handleMsgs...2";
-		KeyDispatcher.instance.status=info;
+		KeyDispatcher.instance.status="handleMsgs...2";
 		
 	}
 	

@@ -56,8 +56,7 @@ public final class SearchFormScreen extends BaseScreen {
         nickField.setValueWidth(valueWidth);
 
         // Thêm các nhãn "Tìm kiếm"
-        String picture = "Ti\u0300m ki\u00ea\u0301m";
-        searchButton = new TextLabel(picture, font);
+        searchButton = new TextLabel("Ti\u0300m ki\u00ea\u0301m", font);
 
         // Thêm tất cả các trường biểu mẫu vào ListContainer
         formContainer.addItem(phoneField);
