@@ -133,8 +133,8 @@ public final class ChallengeScreen extends BaseScreen {
             if (KeyDispatcher.instance.keyCode == 1 && (receivedListPanel.selectedIndex == 0 || receivedListPanel.items.size() == 0)) {
                 actionBar.active = true;
                 receivedListPanel.active = false;
-                ListItem sel2 = (ListItem) receivedListPanel.selectedItem();
-                sel2.panel.active = false;
+                ListItem sel = (ListItem) receivedListPanel.selectedItem();
+                sel.panel.active = false;
                 receivedListPanel.selectedIndex = -1;
                 receivedListPanel.relayout();
             } else {
@@ -267,22 +267,22 @@ public final class ChallengeScreen extends BaseScreen {
                     return;
             }
         } else if (source == receivedListPanel) {
-            TextItem selected2 = receivedListPanel.selectedItem();
-            switch (selected2.type) {
+            TextItem selected = receivedListPanel.selectedItem();
+            switch (selected.type) {
                 case 0: {
                     // Rows map one to one onto receivedChallenges by index. Only type 5 entries
                     // open the detail screen; other types do nothing.
-                    Challenge ch2 = (Challenge) receivedChallenges.elementAt(receivedListPanel.selectedIndex);
-                    if (ch2.type == 5) {
-                        ChallengeHolder.current = ch2;
+                    Challenge ch = (Challenge) receivedChallenges.elementAt(receivedListPanel.selectedIndex);
+                    if (ch.type == 5) {
+                        ChallengeHolder.current = ch;
                         AppMain.instance.screenId = 112;
                     }
                     return;
                 }
                 case 1: {
-                    ListItem pager2 = (ListItem) selected2;
-                    TextItem button2 = (TextItem) pager2.panel.cells.elementAt(pager2.panel.selectedIndex);
-                    if (button2.text.equals("Tr\u01b0\u1edbc")) {
+                    ListItem pager = (ListItem) selected;
+                    TextItem button = (TextItem) pager.panel.cells.elementAt(pager.panel.selectedIndex);
+                    if (button.text.equals("Tr\u01b0\u1edbc")) {
                         System.out.println("...prePage");
                         pageFrom--;
                         reloadPage();

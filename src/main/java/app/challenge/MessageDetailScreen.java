@@ -52,9 +52,9 @@ public final class MessageDetailScreen extends BaseScreen {
 			
 			detailPanel.selectableItems.addElement(detailPanel.items.lastElement());
 			
-			TextItem sub = new TextItem(0x59a9de, "Xo\u0301a", detailPanel.font);
-			detailPanel.addAligned(sub);
-			sub.x += 10;
+			TextItem deleteButton = new TextItem(0x59a9de, "Xo\u0301a", detailPanel.font);
+			detailPanel.addAligned(deleteButton);
+			deleteButton.x += 10;
 			
 			detailPanel.selectableItems.addElement(detailPanel.items.lastElement());
 		}

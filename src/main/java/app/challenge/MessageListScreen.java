@@ -34,15 +34,15 @@ public final class MessageListScreen extends BaseScreen {
 	private int yOffset;
 	private int currentPage = 1;
 	private int pageLength = 10;
-	private int resultCount;
-	private int resultTotal;
+	private int systemPageCount;
+	private int systemPage;
 	
 	/**
-	 * loadedCount and totalPages come from AppMain.lastScrollX and AppMain.lastScrollY after each
+	 * inboxPageCount and inboxPage come from AppMain.lastScrollX and AppMain.lastScrollY after each
 	 * inbox fetch and are passed to the pager.
 	 */
-	private static int loadedCount;
-	private static int totalPages;
+	private static int inboxPageCount;
+	private static int inboxPage;
 
 	/**
 	 * Built from ListLayout.loadIndex and reloaded after every write or delete, so indexes never
@@ -125,7 +125,7 @@ public final class MessageListScreen extends BaseScreen {
 			
 			friendInfo.setPanel(column);
 
-			TextItem time, sub;
+			TextItem viewButton, deleteButton;
 			
 			// Status 1 rows also show the new-message icon after the sender name, and a reply
 			// button between "Xem" and "Xóa".
@@ -139,19 +139,19 @@ public final class MessageListScreen extends BaseScreen {
 				
 				column.addText(ListLayout.fitText(msg.content, column.innerWidth, column.font), 0);
 				
-				time = column.addText("Xem", 0x59a9de);
+				viewButton = column.addText("Xem", 0x59a9de);
 				
 				// Registers the last added item, "Xem", as selectable. The inline reply and "Xóa"
 				// are added next, so this order sets panel.selectedIndex 0, 1 and 2.
 				column.selectableItems.addElement(column.items.lastElement());
 					TextItem reply = new TextItem(0x59a9de, "Tra\u0309 l\u01a1\u0300i", column.font);
 					column.addAligned(reply);
-					reply.x = time.x + time.width + 10;
+					reply.x = viewButton.x + viewButton.width + 10;
 					column.selectableItems.addElement(reply);
-					sub = new TextItem(0x59a9de, "Xo\u0301a", column.font);
-					column.addAligned(sub);
+					deleteButton = new TextItem(0x59a9de, "Xo\u0301a", column.font);
+					column.addAligned(deleteButton);
 					// "Xóa" sits 10 px to the right of the reply button on the same line.
-					sub.x = reply.x + reply.width + 10;
+					deleteButton.x = reply.x + reply.width + 10;
 				
 				column.selectableItems.addElement(column.items.lastElement());
 				
@@ -165,12 +165,12 @@ public final class MessageListScreen extends BaseScreen {
 				
 				column.addText(ListLayout.fitText(msg.content, column.innerWidth, column.font), 0);
 				
-				time = column.addText("Xem", 0x59a9de);
+				viewButton = column.addText("Xem", 0x59a9de);
 				
 				column.selectableItems.addElement(column.items.lastElement());
-					sub = new TextItem(0x59a9de, "Xo\u0301a", column.font);
-					column.addAligned(sub);
-					sub.x = time.x + time.width + 10;
+					deleteButton = new TextItem(0x59a9de, "Xo\u0301a", column.font);
+					column.addAligned(deleteButton);
+					deleteButton.x = viewButton.x + viewButton.width + 10;
 				
 				column.selectableItems.addElement(column.items.lastElement());
 				
@@ -192,7 +192,7 @@ public final class MessageListScreen extends BaseScreen {
 			// for zero messages.
 			inboxPanel.add(ListLayout.placeholder(inboxPanel.innerWidth, (byte)(screenWidth/40)));
 		} else {
-			ListLayout.arrange(inboxPanel, screenWidth, loadedCount, totalPages);
+			ListLayout.arrange(inboxPanel, screenWidth, inboxPageCount, inboxPage);
 		}
 		
 		// Height stretches 25 px below height, measured from the current yOffset under the
@@ -268,7 +268,7 @@ public final class MessageListScreen extends BaseScreen {
 				
 				altPanel.add(ListLayout.placeholder(altPanel.innerWidth, (byte)(screenWidth/40)));
 			} else {
-				ListLayout.arrange(altPanel, screenWidth, resultCount, resultTotal);
+				ListLayout.arrange(altPanel, screenWidth, systemPageCount, systemPage);
 			}
 		} else {
 			if(MessageListScreen.recentMessages.size()==0) {
@@ -320,12 +320,12 @@ public final class MessageListScreen extends BaseScreen {
 	private static void loadMessages() {
 
 		messages = AppMain.fetchMessages(pageNumber, pageSize);
-		MessageListScreen.loadedCount = AppMain.lastScrollX;
-		MessageListScreen.totalPages = AppMain.lastScrollY; 
+		MessageListScreen.inboxPageCount = AppMain.lastScrollX;
+		MessageListScreen.inboxPage = AppMain.lastScrollY; 
 		
 		// Adopts the page index returned by the server, so the next prev/next step starts from
 		// that page.
-		pageNumber=totalPages;
+		pageNumber=inboxPage;
 		
 		KeyDispatcher.instance.status="handleMsgs...1";
 		System.out.println("......handleMsgs..........1");
@@ -589,11 +589,11 @@ public final class MessageListScreen extends BaseScreen {
 		} else {
 			recentMessages = AppMain.fetchSystemMessages(currentPage, pageLength, nextMode);
 		}
-		resultCount = AppMain.lastScrollX;
-		resultTotal = AppMain.lastScrollY;
+		systemPageCount = AppMain.lastScrollX;
+		systemPage = AppMain.lastScrollY;
 		// The server's page index replaces the requested page, which keeps currentPage in a range
 		// the server accepts.
-		currentPage = resultTotal;
+		currentPage = systemPage;
 	}
 	
 	
